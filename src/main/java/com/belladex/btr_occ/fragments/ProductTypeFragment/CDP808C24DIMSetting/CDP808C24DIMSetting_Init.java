@@ -1,0 +1,256 @@
+package com.belladex.btr_occ.fragments.ProductTypeFragment.CDP808C24DIMSetting;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.belladex.btr_occ.fragments.SettingFragment.BaseSettingFragment;
+import com.belladex.btr_occ.parameters.ControlParameter;
+import com.belladex.btr_occ.parameters.SignalParameter;
+import com.belladex.btr_occ.parameters.SystemParameter;
+import com.belladex.btr_occ.ui.MainActivity;
+import com.belladex.btr_occ.views.SwitchButton;
+
+/**
+ * Holds the views, the localized strings and the local copies of device values for this screen.
+ * The views are assigned in createBaseView.
+ */
+public class CDP808C24DIMSetting_Init extends BaseSettingFragment {
+
+    /**
+     * TextView
+     */
+    protected TextView TV_modeSelectValue;
+
+    public TextView TV_PIRTitle;
+
+    public TextView TV_PIRGrade;
+
+    public TextView TV_ULTTitle;
+
+    public TextView TV_ULTGrade;
+
+    public TextView TV_walkThrTitle;
+
+    public SwitchButton S_walkThrSwitch;
+
+    public SwitchButton S_environmentLuxSwitch;
+
+    public TextView TV_environmentLuxTitle;
+    public SeekBar SB_environmentLux;
+    /**
+     * Button
+     */
+    protected Button B_modeSelect;
+
+    protected Button B_sensitivity;
+
+    // String
+    public String s_PIRTitle;
+    public String s_ULTTitle;
+    public String s_modesSelect;
+    public String s_sensitivity;
+    public String s_walkThrTitle;
+    public String s_environmentLuxTitle;
+
+    public String s_PIRGrade;
+
+    public String s_ULTGrade;
+
+    /**
+     * Mask copied from SignalParameter.setEnableState_1. Bit 0x01 is walk-through and bit 0x04 is
+     * the lux switch.
+     */
+    public byte enableStatic;
+
+    //environmentLux
+    public int environmentLuxVal;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = (MainActivity) getActivity();
+    }
+
+    @Override
+    protected void languageSelect() {
+        super.languageSelect();
+        // These strings are set only here. They must be filled before createBaseView calls
+        // setText.
+        if (SystemParameter.isLanguageType_zh) {
+            s_modesSelect = "选择模式";
+            s_sensitivity = "灵敏度";
+            s_ULTTitle = "超声：";
+            s_PIRTitle = "红外：";
+            s_walkThrTitle = "走廊";
+            s_environmentLuxTitle = "环境亮度";
+
+        } else {
+            s_modesSelect = "Mode";
+            s_sensitivity = "Sensitivity";
+            s_ULTTitle = "ULT：";
+            s_PIRTitle = "PIR：";
+            s_walkThrTitle = "WalkThr";
+            s_environmentLuxTitle = "Operating lux level";
+        }
+        //标题栏内容创建
+        actionBarTitle = setActionBarTitle(ControlParameter.currentInterfaceVal, SystemParameter.productTypeNum);
+
+    }
+
+    /**
+     * 灵敏度等级
+     */
+    protected void initSensitivity() {
+
+        System.out.println("2.initSensitivity,productType=" + SystemParameter.productType);
+
+            // The PIR codes 0x46, 0x30 and 0x23 show Low, Medium and High.
+            Byte PIRSenVal = SignalParameter.setInfrared_8;
+            System.out.println("HBOD0608,PIRSenVal = " + PIRSenVal);
+            switch (PIRSenVal) {
+                case 0x46: //Low 70
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_PIRGrade.setText("低");
+                    } else {
+                        TV_PIRGrade.setText("Low");
+                    }
+                    break;
+                case 0x30: //Mid 48
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_PIRGrade.setText("中");
+                    } else {
+                        TV_PIRGrade.setText("Medium");
+                    }
+                    break;
+                case 0x23: //Hi 35
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_PIRGrade.setText("高");
+                    } else {
+                        TV_PIRGrade.setText("High");
+                    }
+                    break;
+                // Any unlisted code also shows High, so it looks the same as 0x23.
+                default:
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_PIRGrade.setText("高");
+                    } else {
+                        TV_PIRGrade.setText("High");
+                    }
+
+                    break;
+            }
+            // The ultrasonic codes 0x32, 0x28 and 0x1E show Low, Medium and High. Any other code
+            // shows High.
+            Byte ULTSenVal = SignalParameter.setUltrasonic_9;
+            switch (ULTSenVal) {
+                case 0x32: //Low 50
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_ULTGrade.setText("低");
+                    } else {
+                        TV_ULTGrade.setText("Low");
+                    }
+                    break;
+                case 0x28: //Mid 40
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_ULTGrade.setText("中");
+                    } else {
+                        TV_ULTGrade.setText("Medium");
+                    }
+                    break;
+                case 0x1E: //Hi 30
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_ULTGrade.setText("高");
+                    } else {
+                        TV_ULTGrade.setText("High");
+                    }
+                    break;
+                default:
+                    if (SystemParameter.isLanguageType_zh) {
+                        TV_ULTGrade.setText("高");
+                    } else {
+                        TV_ULTGrade.setText("High");
+                    }
+
+                    break;
+            }
+
+    }
+
+    @Override
+    public void bleConnetStateChange(boolean isSuccess) {
+        super.bleConnetStateChange(isSuccess);
+        if (isSuccess) {
+            //UI可用
+            B_modeSelect.setEnabled(true);
+            B_sensitivity.setEnabled(true);
+
+            S_walkThrSwitch.setEnabled(true);
+
+            S_environmentLuxSwitch.setEnabled(true);
+
+            // Even when connected, the slider follows the lux switch state.
+            if (S_environmentLuxSwitch.isChecked()) {
+                SB_environmentLux.setEnabled(true);
+            } else {
+                SB_environmentLux.setEnabled(false);
+            }
+
+        } else {
+            //失去UI可用
+            B_modeSelect.setEnabled(false);
+            B_sensitivity.setEnabled(false);
+
+            S_walkThrSwitch.setEnabled(false);
+
+            S_environmentLuxSwitch.setEnabled(false);
+            SB_environmentLux.setEnabled(false);
+
+        }
+    }
+
+
+    protected void initEnvironmentLux() {
+        int environmentLuxVal1;
+        byte environmentLuxVal1H, environmentLuxVal1L;
+        environmentLuxVal1L = SignalParameter.setEnvironmentLux_l_5;
+        environmentLuxVal1H = SignalParameter.setEnvironmentLux_h_4;
+        // The two device bytes are joined high first. For example, 0x04 and 0xB0 give 1200, which
+        // sets progress 1199.
+        environmentLuxVal1 = shortbyte2int(new byte[]{environmentLuxVal1H, environmentLuxVal1L});
+
+        // Must come before setProgress, so that values above the bar's previous max are not
+        // clamped.
+        SB_environmentLux.setMax(1199);
+        //set Progress
+        updateEnvironmentLuxParameter(environmentLuxVal1 - 1);
+        // setProgress has already run onProgressChanged (progress + 1). This reassigns the raw
+        // device value.
+        environmentLuxVal = environmentLuxVal1;
+        System.out.println("+++++++environmentLuxVal = " + environmentLuxVal1);
+    }
+    /**
+     * 设置环境亮度进度条位置
+     */
+    public void updateEnvironmentLuxParameter(int progress) {
+        SB_environmentLux.setProgress(progress);
+
+    }
+
+    /**
+     * 更新环境亮度
+     */
+    protected void updateEnvironmentLuxParameter() {
+        // Reuses the max set in initEnvironmentLux, so that method must have run first.
+        int environmentLuxVal1;
+        byte environmentLuxVal1H, environmentLuxVal1L;
+        environmentLuxVal1L = SignalParameter.setEnvironmentLux_l_5;
+        environmentLuxVal1H = SignalParameter.setEnvironmentLux_h_4;
+        environmentLuxVal1 = shortbyte2int(new byte[]{environmentLuxVal1H, environmentLuxVal1L});
+
+        SB_environmentLux.setProgress(environmentLuxVal1 - 1);
+        environmentLuxVal = environmentLuxVal1;
+    }
+}
