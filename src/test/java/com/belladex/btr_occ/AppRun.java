@@ -1,0 +1,99 @@
+package com.belladex.btr_occ;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.belladex.btr_occ.bt.TestService;
+import com.belladex.btr_occ.database.Module;
+import com.belladex.btr_occ.parameters.ControlParameter;
+import com.belladex.btr_occ.ui.MainActivity;
+import com.belladex.btr_occ.ui.SearchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInSensor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as Android would: App from the manifest, TestService started
+ * and bound, MainActivity as the launcher. Only the host's part is done here.
+ */
+public final class AppRun {
+    public static MainActivity activity;
+
+    private AppRun() {
+    }
+
+    public static MainActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.siren),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        TestService service = Robolectric.setupService(TestService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TestService.class), service.onBind(null));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Search, then a tap on the sensor's row: the list closes and the handshake starts. */
+    public static SearchActivity tapInSearch(StandInSensor sensor) {
+        sensor.putInRange();
+        activity.findViewById(R.id.v_actionbar_rightSearch).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        idle();
+        ListView list = search.findViewById(R.id.list);
+        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+        idle();
+        return search;
+    }
+
+    /** A sensor whose password ble.db already holds, connected until the app is initialised. */
+    public static StandInSensor connect(StandInSensor sensor) {
+        activity.add(new Module(sensor.productType, sensor.mac, sensor.password));
+        tapInSearch(sensor);
+        waitFor(() -> ControlParameter.isInitFinish);
+        return sensor;
+    }
+
+    public static StandInSensor sensor(String productType, byte... values) {
+        return new StandInSensor(productType, productType + "-1", "00:11:22:33:44:55", "001122334455", "123456", values);
+    }
+
+    /** The receive thread never ends by itself; stop it so that the next test starts alone. */
+    @SuppressWarnings("deprecation")
+    public static void stop() {
+        if (activity != null) {
+            activity.receiveDataThread.stop();
+            activity = null;
+        }
+    }
+}
