@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInSensor;
@@ -30,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppRun {
     public static MainActivity activity;
+    private static final List<StandInSensor> sensors = new ArrayList<>();
 
     private AppRun() {
     }
@@ -84,8 +87,14 @@ public final class AppRun {
         return sensor;
     }
 
+    /** A sensor of that type with the password 123456; stop() takes it out of range again. */
     public static StandInSensor sensor(String productType, byte... values) {
-        return new StandInSensor(productType, productType + "-1", "00:11:22:33:44:55", "001122334455", "123456", values);
+        return track(new StandInSensor(productType, productType + "-1", "00:11:22:33:44:55", "001122334455", "123456", values));
+    }
+
+    public static StandInSensor track(StandInSensor sensor) {
+        sensors.add(sensor);
+        return sensor;
     }
 
     /** The receive thread never ends by itself; stop it so that the next test starts alone. */
@@ -95,5 +104,9 @@ public final class AppRun {
             activity.receiveDataThread.stop();
             activity = null;
         }
+        for (StandInSensor sensor : sensors) {
+            sensor.drop();
+        }
+        sensors.clear();
     }
 }
