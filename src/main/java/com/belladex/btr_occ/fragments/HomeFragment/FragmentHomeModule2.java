@@ -64,11 +64,11 @@ public class FragmentHomeModule2 extends BaseHomeFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) getActivity();
+        // This screen passes 2 where FragmentHomeModule passes 1.
+        setCurrentPage(-1, 2);
         // Strings must be set before onCreateView copies them into the TextViews.
         languageSelect();
         updateActionBar();
-        // This screen passes 2 where FragmentHomeModule passes 1.
-        setCurrentPage(-1, 2);
         System.out.println("Home---onCreate");
     }
 
