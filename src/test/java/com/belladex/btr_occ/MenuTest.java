@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-
 import standin.StandInSensor;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -65,6 +63,9 @@ public class MenuTest {
     @Test
     public void onceConnectedFactoryDefaultResetsTheSensorAndThePageAndSaveReachesIt() {
         activity = AppRun.start();
+        // The thread's first disconnect pass comes 500 ms after start; a connect before it is undone.
+        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
+        AppRun.idle();
         StandInSensor sensor = AppRun.connect(AppRun.sensor("CDP808C24DIM", (byte) 0, (byte) 5, (byte) 0, (byte) 60, (byte) 0, (byte) 80));
         AppRun.idle();
         activity.findViewById(R.id.button_deviceModule).performClick();
