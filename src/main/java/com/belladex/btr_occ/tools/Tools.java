@@ -379,11 +379,8 @@ public class Tools {
             // 取出每一个字符
             char c = str.charAt(i);
             String hexStr = Integer.toHexString(c);// 转换为16进制
-            if (c > 128) {
-                unicode.append("\\u" + hexStr);
-            } else {
-                unicode.append("\\u00" + hexStr);
-            }
+            // Always four digits, as unicodeToString reads six characters per char.
+            unicode.append("\\u" + "0000".substring(hexStr.length()) + hexStr);
         }
         return unicode.toString();
     }
