@@ -30,7 +30,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void eachActionShowsItsToastOrOpensTheApp() {
+    public void eachActionShowsItsToastOrOpensTheApp() throws InterruptedException {
         AppRun.start();
         Application app = RuntimeEnvironment.getApplication();
         ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Main");
@@ -52,9 +52,11 @@ public class NotificationTest {
         assertEquals(chat, started.getComponent());
         choose("com.example.none", 0);
         assertNull(shadowOf(app).getNextStartedActivity());
-        // Refusing also runs the other-apps branch, whose "clear" toast races this one: last here.
-        choose("android.intent.action.INCOMING_CALL", 1);
-        AppRun.waitFor(() -> ShadowToast.showedToast("refuse incoming call"));
+        int before = ShadowToast.shownToastCount();
+        assertEquals("refuse incoming call", toastAfter("android.intent.action.INCOMING_CALL", 1));
+        Thread.sleep(300);
+        AppRun.idle();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
     }
 
     private void choose(String packageName, int actionID) {

@@ -102,8 +102,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
             @Override
             public void onPerformNotificationAction(String packageName, byte actionID) {
                 Log.i("onPerformNotificationAction", ""+packageName+":"+(int)actionID);
-                // Action 0 accepts an incoming call and 1 refuses it. The chain below is separate,
-                // so an incoming-call action also reaches its last else branch.
+                // Action 0 accepts an incoming call and 1 refuses it.
                 if(packageName.equals("android.intent.action.INCOMING_CALL")){
                     if(actionID == 0){
                         showToast("accept incoming call");
@@ -113,9 +112,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
                         Log.i("TestService", "refuse incoming call here");
                     }
 
-                }
-
-                if(packageName.equals("android.intent.action.MISS_CALL")){
+                }else if(packageName.equals("android.intent.action.MISS_CALL")){
                     if(actionID == 0){
                         showToast("dial");
                         Log.i("TestService", "dial");
