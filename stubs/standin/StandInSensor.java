@@ -85,6 +85,8 @@ public class StandInSensor implements BluetoothIBridgeAdapter.Remote {
             } else {
                 return;
             }
+            // The write's control byte with the acknowledge bit 0x20: the app reads the bit, and
+            // the 0x80 keeps an acknowledged password or name from being taken for a reply.
             send(0xA0, function);
             return;
         }
@@ -100,7 +102,7 @@ public class StandInSensor implements BluetoothIBridgeAdapter.Remote {
                 send(0x00, function, password == null ? new byte[]{1} : password.getBytes());
                 break;
             case 0x93:
-                send(0x00, function, name.getBytes());
+                send(0x00, function, name == null ? new byte[0] : name.getBytes());
                 break;
             case 0x81:
                 System.arraycopy(defaults, 0, values, 0, values.length);

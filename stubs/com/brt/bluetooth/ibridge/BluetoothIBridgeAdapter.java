@@ -67,6 +67,7 @@ public class BluetoothIBridgeAdapter {
     private final List<EventReceiver> eventReceivers = new ArrayList<>();
     private final List<DataReceiver> dataReceivers = new ArrayList<>();
     private final List<AncsReceiver> ancsReceivers = new ArrayList<>();
+    private final Set<BluetoothIBridgeDevice> connecting = new HashSet<>();
     private final Set<BluetoothIBridgeDevice> connected = new HashSet<>();
     private boolean enabled;
     private boolean autoBond;
@@ -80,7 +81,9 @@ public class BluetoothIBridgeAdapter {
         return instance;
     }
 
+    /** A device at an address already in range replaces the one there, name included. */
     public static synchronized void putInRange(BluetoothIBridgeDevice device, Remote remote) {
+        inRange.remove(device);
         inRange.put(device, remote);
     }
 
@@ -97,6 +100,7 @@ public class BluetoothIBridgeAdapter {
         eventReceivers.clear();
         dataReceivers.clear();
         ancsReceivers.clear();
+        connecting.clear();
         connected.clear();
         synchronized (BluetoothIBridgeAdapter.class) {
             if (instance == this) {
@@ -166,28 +170,38 @@ public class BluetoothIBridgeAdapter {
         handler.removeCallbacksAndMessages(discovery);
     }
 
+    /**
+     * Asynchronous, as over a radio: the link is up (isConnected) only when onDeviceConnected is
+     * reported, after the caller has returned; a device out of range by then fails, and a
+     * disconnectDevice before then cancels it.
+     */
     public void connectDevice(BluetoothIBridgeDevice device) {
-        boolean reached;
-        synchronized (BluetoothIBridgeAdapter.class) {
-            reached = enabled && inRange.containsKey(device);
+        synchronized (this) {
+            connecting.add(device);
         }
-        if (reached) {
+        post(null, () -> {
             synchronized (this) {
-                connected.add(device);
+                if (!connecting.remove(device)) return;
             }
-            post(null, () -> {
+            boolean reached;
+            synchronized (BluetoothIBridgeAdapter.class) {
+                reached = enabled && inRange.containsKey(device);
+            }
+            if (reached) {
+                synchronized (this) {
+                    connected.add(device);
+                }
                 for (EventReceiver r : events()) r.onDeviceConnected(device);
-            });
-        } else {
-            post(null, () -> {
+            } else {
                 for (EventReceiver r : events()) r.onDeviceConnectFailed(device, "device not in range");
-            });
-        }
+            }
+        });
     }
 
     public void disconnectDevice(BluetoothIBridgeDevice device) {
         boolean was;
         synchronized (this) {
+            connecting.remove(device);
             was = device != null && connected.remove(device);
         }
         if (was) {
