@@ -389,6 +389,8 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
         actionBarBackgroundChange(ControlParameter.isInitFinish);
         if (ControlParameter.currentInterfaceVal == 0x10) {
             System.out.println("响应指令处理--设置界面");
+            // The reset has set productTypeNum back to BTR_OCC; the open page is the pager's product.
+            SystemParameter.productTypeNum = SystemParameter.intChangeProductTypeNum(ControlParameter.homeScrollImageCurrentIndex + 1);
             disconnectBleChangeSettingUI(ControlParameter.isInitFinish);
         }
         if (ControlParameter.currentInterfaceVal == 0x04) {
