@@ -66,24 +66,38 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Search, then a tap on the sensor's row: the list closes and the handshake starts. */
+    /**
+     * Search, then a tap on the sensor's row: the list closes and the handshake starts. Each waits
+     * for the thread's round with nothing connected (its first pass, and the one that opening the
+     * search sets off, disconnect app.manager.device), or the tap would be dropped.
+     */
     public static SearchActivity tapInSearch(StandInSensor sensor) {
+        settle();
         sensor.putInRange();
         activity.findViewById(R.id.v_actionbar_rightSearch).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        idle();
+        settle();
         ListView list = search.findViewById(R.id.list);
         shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
         idle();
         return search;
     }
 
-    /** A sensor whose password ble.db already holds, connected until the app is initialised. */
+    public static void settle() {
+        waitFor(() -> ControlParameter.sequenceStateVal == -1);
+        idle();
+    }
+
+    /**
+     * A sensor whose password ble.db already holds, connected until the thread's steady state
+     * (0x0090), before which a disconnect would go unnoticed.
+     */
     public static StandInSensor connect(StandInSensor sensor) {
         activity.add(new Module(sensor.productType, sensor.mac, sensor.password));
         tapInSearch(sensor);
-        waitFor(() -> ControlParameter.isInitFinish);
+        waitFor(() -> ControlParameter.sequenceStateVal == 0x0090);
+        idle();
         return sensor;
     }
 

@@ -1,18 +1,14 @@
 package com.belladex.btr_occ;
 
 import android.graphics.drawable.ColorDrawable;
-import android.widget.ListView;
 
-import com.belladex.btr_occ.database.Module;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.ui.MainActivity;
-import com.belladex.btr_occ.ui.SearchActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInSensor;
@@ -33,7 +29,7 @@ public class DisconnectTest {
     public void menuDisconnectAndSensorDropBringTheGreyBarBackAndDisableTheOpenPage() {
         MainActivity activity = AppRun.start();
         StandInSensor sensor = AppRun.sensor("CDP808C24DIM", (byte) 0, (byte) 5, (byte) 0, (byte) 60);
-        tap(activity, sensor);
+        AppRun.connect(sensor);
 
         // Settings open, then Disconnect from the menu.
         activity.findViewById(R.id.button_deviceModule).performClick();
@@ -46,7 +42,7 @@ public class DisconnectTest {
         assertEquals(30, SignalParameter.setDelay_l_3);
 
         // Walk test open, then the sensor drops.
-        tap(activity, sensor);
+        AppRun.connect(sensor);
         activity.findViewById(R.id.button_testModule).performClick();
         AppRun.idle();
         assertTrue(activity.findViewById(R.id.switchTwo_testMode).isEnabled());
@@ -61,28 +57,5 @@ public class DisconnectTest {
         assertFalse(sensor.device.isConnected());
         assertEquals(activity.getResources().getColor(R.color.actionBar_grayColor),
                 ((ColorDrawable) activity.findViewById(R.id.lay_transroot).getBackground()).getColor());
-    }
-
-    /**
-     * Opens the search once the thread has made its round with nothing connected (its first pass,
-     * and the one opening the search sets off, disconnect app.manager.device), taps the sensor and
-     * waits for the steady state, before which a disconnect would go unnoticed.
-     */
-    private static void tap(MainActivity activity, StandInSensor sensor) {
-        settle();
-        sensor.putInRange();
-        activity.add(new Module(sensor.productType, sensor.mac, sensor.password));
-        activity.findViewById(R.id.v_actionbar_rightSearch).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        settle();
-        ListView list = search.findViewById(R.id.list);
-        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == 0x0090);
-        AppRun.idle();
-    }
-
-    private static void settle() {
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
-        AppRun.idle();
     }
 }

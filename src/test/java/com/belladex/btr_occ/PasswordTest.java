@@ -3,17 +3,14 @@ package com.belladex.btr_occ;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.belladex.btr_occ.database.Module;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.ui.MainActivity;
-import com.belladex.btr_occ.ui.SearchActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -41,7 +38,7 @@ public class PasswordTest {
         MainActivity activity = AppRun.start();
         StandInSensor sensor = AppRun.sensor("CDP808C24DIM");
         activity.add(new Module(sensor.productType, sensor.mac, "999999"));
-        tap(activity, sensor);
+        AppRun.tapInSearch(sensor);
         DialogFragment valid = shown(() -> activity.validPasswordFragment, null);
 
         type(valid, R.id.editText_new, "111111");
@@ -59,7 +56,7 @@ public class PasswordTest {
         assertEquals(Arrays.asList("123456"), written(sensor, 0x92));
 
         dropWhenSteady(sensor);
-        tap(activity, sensor);
+        AppRun.tapInSearch(sensor);
         AppRun.waitFor(() -> ControlParameter.isInitFinish);
         assertSame(valid, activity.validPasswordFragment);
     }
@@ -68,7 +65,7 @@ public class PasswordTest {
     public void unknownMacAsksForThePasswordAndLeavingItThreeTimesDrops() {
         MainActivity activity = AppRun.start();
         StandInSensor sensor = AppRun.sensor("HBOD0608");
-        tap(activity, sensor);
+        AppRun.tapInSearch(sensor);
         DialogFragment valid = null;
         for (int i = 0; i < 3; i++) {
             valid = shown(() -> activity.validPasswordFragment, valid);
@@ -84,7 +81,7 @@ public class PasswordTest {
     public void sensorWithoutPasswordGetsTheNewOneOrZerosWhenLeftEmpty() {
         MainActivity activity = AppRun.start();
         StandInSensor sensor = AppRun.track(new StandInSensor("OCP2828BLE", "OCP2828BLE-1", "00:11:22:33:44:55", "001122334455", null));
-        tap(activity, sensor);
+        AppRun.tapInSearch(sensor);
         DialogFragment first = shown(() -> activity.superPasswordFragment, null);
         type(first, R.id.editText_new, "654321");
         type(first, R.id.editText_confirm, "654320");
@@ -101,7 +98,7 @@ public class PasswordTest {
 
         StandInSensor other = AppRun.track(new StandInSensor("OCP2828BLE", "OCP2828BLE-2", "00:11:22:33:44:66", "001122334466", null));
         dropWhenSteady(sensor);
-        tap(activity, other);
+        AppRun.tapInSearch(other);
         DialogFragment second = shown(() -> activity.superPasswordFragment, first);
         second.getDialog().findViewById(R.id.button_save).performClick();
         AppRun.waitFor(() -> ControlParameter.isInitFinish);
@@ -134,21 +131,6 @@ public class PasswordTest {
     }
 
     /**
-     * Opens the search once the thread has made its round with nothing connected (its first pass,
-     * and the one opening the search sets off, disconnect app.manager.device), then taps the sensor.
-     */
-    private static void tap(MainActivity activity, StandInSensor sensor) {
-        settle();
-        sensor.putInRange();
-        activity.findViewById(R.id.v_actionbar_rightSearch).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        settle();
-        ListView list = search.findViewById(R.id.list);
-        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
-        AppRun.idle();
-    }
-
-    /**
      * A drop reported before the thread is in its steady state (0x0090) is overwritten by it and
      * never noticed, so wait for that state first.
      */
@@ -156,10 +138,5 @@ public class PasswordTest {
         AppRun.waitFor(() -> ControlParameter.sequenceStateVal == 0x0090);
         sensor.drop();
         AppRun.waitFor(() -> !ControlParameter.isBleConnect);
-    }
-
-    private static void settle() {
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
-        AppRun.idle();
     }
 }
