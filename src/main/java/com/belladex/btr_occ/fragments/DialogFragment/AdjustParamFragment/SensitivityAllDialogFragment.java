@@ -329,14 +329,6 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
 
     private void saveButton() {
 
-        if (isPIRReadySendOK) {
-            byte[] parameterPIRData = new byte[1];
-
-            parameterPIRData[0] = (byte) saveSelectPIRValue;
-            mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, (byte) 0x80, (byte) 7);
-            mActivity.updateSensitivityVal();
-
-        }
         // Neither value changed, so the dialog closes without sending anything.
         if (!isPIRReadySendOK && !isULTReadySendOK) {
             mActivity.dismissDialogFragment();
