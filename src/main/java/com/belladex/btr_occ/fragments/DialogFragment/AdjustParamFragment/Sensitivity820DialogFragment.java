@@ -18,7 +18,7 @@ import com.belladex.btr_occ.views.SegmentViewController2;
 import com.belladex.btr_occ.views.SegmentViewController3;
 
 /**
- * Dialog with a three-option PIR control and a two-option ultrasonic control. On Save, the PIR
+ * Dialog with a three-option PIR control and a two-option ultrasonic control. On Save, each
  * selection is sent only if it differs from the stored value.
  */
 public class Sensitivity820DialogFragment extends BaseDialogFragment implements SegmentViewController2.SegmentViewControllerClickListener,SegmentViewController3.SegmentViewControllerClickListener{
@@ -171,9 +171,9 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
 
         Byte setCurrentValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
 
-        // Only product type CDP808C24DIM maps the stored value: 70 gives 0, 48 gives 1, anything
+        // Only product type CDPL820R24 maps the stored value: 70 gives 0, 48 gives 1, anything
         // else gives 2. Every other product always shows index 2.
-        if (SystemParameter.productType.equals("CDP808C24DIM")) {
+        if (SystemParameter.productType.equals("CDPL820R24")) {
             switch (setCurrentValue) {
                 case 70:
                     setState = 0;
@@ -203,9 +203,9 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
         Byte setCurrentValue = ((Byte) SignalParameter.setUltrasonic_9).byteValue();
 
 
-        // Stored 19 gives index 0 and anything else gives 1. Products other than CDP808C24DIM
+        // Stored 19 gives index 0 and anything else gives 1. Products other than CDPL820R24
         // always show index 1.
-        if (SystemParameter.productType.equals("CDP808C24DIM")) {
+        if (SystemParameter.productType.equals("CDPL820R24")) {
             switch (setCurrentValue) {
                 case 19:
                     setState = 0;
@@ -244,7 +244,7 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
         Byte setCurrentPIRValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
 
 
-        // Index 0 gives 70, 1 gives 48, 2 gives 35. Any other index keeps the previous selection,
+        // Index 0 gives 70, 1 gives 48, 2 gives 30. Any other index keeps the previous selection,
         // which is 0 before the first valid click.
         switch (type) {
             case 0:
@@ -254,7 +254,7 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
                 saveSelectPIRValue = 48;
                 break;
             case 2:
-                saveSelectPIRValue = 35;
+                saveSelectPIRValue = 30;
                 break;
             default:
                 break;
@@ -280,10 +280,10 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
         switch (type) {
 
             case 0:
-                saveSelectULTValue = 50;
+                saveSelectULTValue = 19;
                 break;
             case 1:
-                saveSelectULTValue = 30;
+                saveSelectULTValue = 16;
                 break;
 
             default:
@@ -327,6 +327,15 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
 
                 parameterPIRData[0] = (byte) saveSelectPIRValue;
                 mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, (byte) 0x80, (byte) 7);
+                mActivity.updateSensitivityVal();
+
+            }
+            // The ultrasonic level follows the PIR command, with last argument 8.
+            if (isULTReadySendOK) {
+                byte[] parameterULTData = new byte[1];
+
+                parameterULTData[0] = (byte) saveSelectULTValue;
+                mActivity.tools.sendBleCommandForSave(true, parameterULTData, parameterULTData.length, (byte) 0x80, (byte) 8);
                 mActivity.updateSensitivityVal();
 
             }
