@@ -7,24 +7,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.belladex.btr_occ.database.Module;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.CDP808C24DIMSetting.CDP808C24DIMSetting;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.CDPL820R24Setting.CDPL820R24Setting;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.HBOD0608Setting.HBOD0608Setting;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.OCP2828BLESetting.OCP2828BLESetting;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
-import com.belladex.btr_occ.ui.SearchActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -49,8 +45,7 @@ public class SettingsTest {
 
     /**
      * Starts the app, connects a sensor of that type (values as in StandInSensor.values) and taps
-     * Settings on its home page. The row is tapped once the receive thread has answered the start
-     * (it drops the link 0.5 s later, which no user would tap before).
+     * Settings on its home page.
      */
     private static StandInSensor openSettings(String type, int... values) {
         byte[] b = new byte[values.length];
@@ -58,17 +53,7 @@ public class SettingsTest {
         AppRun.stop();
         AppRun.start();
         StandInSensor sensor = AppRun.sensor(type, b);
-        AppRun.activity.add(new Module(sensor.productType, sensor.mac, sensor.password));
-        sensor.putInRange();
-        click(R.id.v_actionbar_rightSearch);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(AppRun.activity).getNextStartedActivity()).setup().get();
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
-        AppRun.idle();
-        ListView list = search.findViewById(R.id.list);
-        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
-        AppRun.waitFor(() -> ControlParameter.isInitFinish);
-        AppRun.idle();
+        AppRun.connect(sensor);
         click(R.id.button_deviceModule);
         return sensor;
     }
