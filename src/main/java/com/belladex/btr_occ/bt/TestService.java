@@ -65,7 +65,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
     public void onCreate() {
         super.onCreate();
         app = (App) getApplication();
-        btReceiveData = new BtReceiveData();
+        btReceiveData = new BtReceiveData(this);
 
         // Any instance returned for a null context is destroyed before a new one is requested with
         // this service as context.

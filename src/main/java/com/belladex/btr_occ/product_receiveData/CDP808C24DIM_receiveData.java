@@ -1,5 +1,7 @@
 package com.belladex.btr_occ.product_receiveData;
 
+import android.content.Context;
+
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
@@ -8,6 +10,10 @@ import com.belladex.btr_occ.parameters.SignalParameter;
  * and the payload starts at byte 4.
  */
 public class CDP808C24DIM_receiveData extends BaseReceiveData{
+
+    public CDP808C24DIM_receiveData(Context context) {
+        super(context);
+    }
 
     /**
      * cdp808c24dim产品：接收数据逻辑入口

@@ -1,5 +1,7 @@
 package com.belladex.btr_occ.product_receiveData;
 
+import android.content.Context;
+
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
@@ -8,6 +10,10 @@ import com.belladex.btr_occ.parameters.SignalParameter;
  * and the payload starts at byte 4.
  */
 public class HBOD0608_receiveData extends BaseReceiveData{
+
+    public HBOD0608_receiveData(Context context) {
+        super(context);
+    }
 
     /**
      * HBOD0608产品：接收数据逻辑入口

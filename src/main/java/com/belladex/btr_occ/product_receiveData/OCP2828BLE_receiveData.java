@@ -1,9 +1,15 @@
 package com.belladex.btr_occ.product_receiveData;
 
+import android.content.Context;
+
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
 public class OCP2828BLE_receiveData extends BaseReceiveData {
+
+    public OCP2828BLE_receiveData(Context context) {
+        super(context);
+    }
 
     public void receiveOCP2828BLEData(byte[] receivedData) {
         OCP2828BLE_appSendDataPostProcessing(receivedData);

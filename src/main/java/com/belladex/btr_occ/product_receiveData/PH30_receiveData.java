@@ -1,9 +1,15 @@
 package com.belladex.btr_occ.product_receiveData;
 
+import android.content.Context;
+
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
 public class PH30_receiveData extends BaseReceiveData {
+
+    public PH30_receiveData(Context context) {
+        super(context);
+    }
 
     public void receivePH30Data(byte[] receivedData) {
         PH30_appSendDataPostProcessing(receivedData);

@@ -15,12 +15,9 @@ public class BtReceiveData {
 
     public AllProductReceiveData receiveData;//接受下位机数据处理对象
 
-    public BtReceiveData() {
-        receiveData = new AllProductReceiveData();
-    }
-
     public BtReceiveData(Context context) {
         this.context = context;
+        receiveData = new AllProductReceiveData(context);
     }
 
     public void onDataReceived(byte[] receivedData, int length) {
