@@ -382,10 +382,9 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 		}
 	}
 	public void popBackStack(){
-		// This counts the framework FragmentManager, not the support one the show methods use. The
-		// two back stacks are counted separately.
-		if(getFragmentManager().getBackStackEntryCount() == 2){
-			getFragmentManager().popBackStack();
+		// Counts the support fragment manager that the show methods push to.
+		if(getSupportFragmentManager().getBackStackEntryCount() == 2){
+			getSupportFragmentManager().popBackStack();
 			// Only the first non-null field is cleared, checked in the order settings, test, help.
 			if(fragmentSettings != null) {
 				fragmentSettings = null;
