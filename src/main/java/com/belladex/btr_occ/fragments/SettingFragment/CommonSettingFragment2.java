@@ -125,10 +125,10 @@ public class CommonSettingFragment2 extends BaseSettingFragment {
 	}
 
 	public void updatePreferredLightParameter(int val){
-		SB_preferredLight.setProgress(val);
+		SB_preferredLight.setProgress(val - 70);
 	}
 	protected void updatePreferredLightParameter(){
-		SB_preferredLight.setProgress(preferredLightVal);
+		SB_preferredLight.setProgress(preferredLightVal - 70);
 	}
 
 	protected void initCutOffLight(){

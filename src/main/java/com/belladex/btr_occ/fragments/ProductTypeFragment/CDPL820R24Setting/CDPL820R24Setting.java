@@ -206,11 +206,11 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
                 indexVal = 320;
                 break;
         }
-        // The value goes out as the two bytes from unsigned_short_2byte, with 3 as the last
-        // argument, the same as the delay time.
+        // The value goes out as the two bytes from unsigned_short_2byte, with 4 (lux) as the last
+        // argument.
         data[0] = unsigned_short_2byte(indexVal)[0];
         data[1] = unsigned_short_2byte(indexVal)[1];
-        mActivity.tools.sendBleCommandForSave(true, data, 2, (byte) -128, (byte) 3);
+        mActivity.tools.sendBleCommandForSave(true, data, 2, (byte) -128, (byte) 4);
     }
 
 
@@ -257,7 +257,7 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
         // Values are only stored while dragging; onStopTrackingTouch sends the last one once, on
         // release.
         if (seekBar == SB_onTime) {
-            this.onTimeVal = progress;
+            this.onTimeVal = progress + 1;
             updateDelayTimeTextViewParameter(onTimeVal);
             System.out.println("delay = " + onTimeVal);
         } else if (seekBar == SB_preferredLight) {
@@ -290,10 +290,10 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
             dataLength = 2;
             sourceAdd = 3;
         } else if (seekBar == SB_preferredLight) {    //2.preferredLight
-            data[0] = unsigned_short_2byte(preferredLightVal)[0];
+            data[0] = unsigned_short_2byte(preferredLightVal)[1];
             sourceAdd = 5;
         } else if (seekBar == SB_cutOffLight) {    //3.cutOffLight
-            data[0] = unsigned_short_2byte(cutOffLightVal)[0];
+            data[0] = unsigned_short_2byte(cutOffLightVal)[1];
             sourceAdd = 6;
         } else {
             dataLength = 2;

@@ -145,10 +145,10 @@ public class CDPL820R24Setting_Init extends CommonSettingFragment2 implements Se
                 environmentIndex = 2;
                 break;
             case 160:
-                environmentIndex = 1;
+                environmentIndex = 3;
                 break;
             case 320:
-                environmentIndex = 2;
+                environmentIndex = 4;
                 break;
         }
 
