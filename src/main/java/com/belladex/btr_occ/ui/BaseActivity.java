@@ -120,6 +120,9 @@ public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogF
             case OCP2828BLE:
                 fragmentOCP2828BLE.updateDelayTimeParameter(Value);
                 break;
+            case PH_30:
+                fragmentSettings.updateDelayTimeParameter(Value);
+                break;
         }
 
     }
@@ -222,6 +225,9 @@ public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogF
                 break;
             case OCP2828BLE:
                 fragmentOCP2828BLE.recoverFactoryData();
+                break;
+            case PH_30:
+                fragmentSettings.updateMechanicalData();
                 break;
         }
     }

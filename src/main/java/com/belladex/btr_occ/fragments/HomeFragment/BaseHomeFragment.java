@@ -67,11 +67,12 @@ public class BaseHomeFragment extends FragmentBaseModule implements ViewPager.On
         for (int i = 0; i < imageViews.length; i++) {
             imageViews[i] = (ImageView) point_layout.getChildAt(i);
         }
-        // Restores the saved page so the dots and the pager agree. The index must be in 0..3 or
-        // the next line throws.
+        // Restores the saved page so the dots and the pager agree. PH_30's index 4 has no page
+        // and no dot.
         currentIndex = ControlParameter.homeScrollImageCurrentIndex;
 
-        imageViews[currentIndex].setImageResource(R.mipmap.touched_holo);
+        if (currentIndex < imageViews.length)
+            imageViews[currentIndex].setImageResource(R.mipmap.touched_holo);
 
         viewPager.setCurrentItem(ControlParameter.homeScrollImageCurrentIndex);
     }
@@ -218,6 +219,9 @@ public class BaseHomeFragment extends FragmentBaseModule implements ViewPager.On
                 break;
             case OCP2828BLE:
                 mActivity.showFragmentOCP2828BLEModule();
+                break;
+            case PH_30:
+                mActivity.showFragmentSettingsModule();
                 break;
         }
     }
