@@ -44,6 +44,8 @@ public class ConfirmPopWindow extends PopupWindow implements View.OnClickListene
      */
     private void initalize() {
         View view = LayoutInflater.from(context).inflate(R.layout.popupwindow_confirm, null);
+        ll_chat = view.findViewById(R.id.menu_help);
+        ll_friend = view.findViewById(R.id.menu_test);
         ll_chat.setOnClickListener(this);
         ll_friend.setOnClickListener(this);
         if (SystemParameter.isLanguageType_zh){

@@ -1,0 +1,35 @@
+package com.belladex.btr_occ;
+
+import android.view.View;
+
+import com.belladex.btr_occ.ui.MainActivity;
+import com.belladex.btr_occ.views.ConfirmPopWindow;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmPopWindowTest {
+    @After
+    public void tearDown() {
+        AppRun.stop();
+    }
+
+    @Test
+    public void opensUnderAViewAndItsItemsCloseIt() {
+        MainActivity activity = AppRun.start();
+        View anchor = activity.findViewById(R.id.v_actionbar_rightMenu);
+        for (int item : new int[]{R.id.menu_help, R.id.menu_test}) {
+            ConfirmPopWindow popup = new ConfirmPopWindow(activity);
+            popup.showAtBottom(anchor);
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(item).performClick();
+            assertFalse(popup.isShowing());
+        }
+    }
+}
