@@ -186,8 +186,8 @@ public class SettingsTest {
                 R.id.button_passwordRefresh, R.id.seekBar_onTime, R.id.textView_onTimeValue,
                 R.id.seekBar_environmentLux, R.id.seekBar_preferredLight, R.id.seekBar_cutOffLight,
                 R.id.button_sensitivity, R.id.button_modeSelect, R.id.switch_walkThr, R.id.switch_environmentLux};
-        // Home pages 0, 1 and 3: HBOD0608, CDP808C24DIM, OCP2828BLE (CDPL820R24's page is left out, see the report)
-        for (int index : new int[]{0, 1, 3}) {
+        // Home pages 0 to 3: HBOD0608, CDP808C24DIM, CDPL820R24, OCP2828BLE
+        for (int index = 0; index < 4; index++) {
             ((ViewPager) view(R.id.viewpager)).setCurrentItem(index);
             click(R.id.button_deviceModule);
             for (int id : controls) {

@@ -64,7 +64,7 @@ public class ToolsTest {
     private static String received(byte[] data, int length) {
         SystemParameter.defaultParameter();
         ControlParameter.defaultParameter();
-        new BtReceiveData().onDataReceived(data, length);
+        new BtReceiveData(RuntimeEnvironment.getApplication()).onDataReceived(data, length);
         return SystemParameter.deviceName;
     }
 

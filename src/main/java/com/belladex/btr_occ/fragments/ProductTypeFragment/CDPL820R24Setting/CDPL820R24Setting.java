@@ -176,7 +176,7 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
         initSensitivity();
 
         //启用控件
-        bleConnetStateChange(true);
+        bleConnetStateChange(ControlParameter.isInitFinish);
     }
 
     //二、监听事件相关函数

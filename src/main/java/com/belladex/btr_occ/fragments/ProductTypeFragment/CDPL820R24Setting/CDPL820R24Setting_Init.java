@@ -159,8 +159,7 @@ public class CDPL820R24Setting_Init extends CommonSettingFragment2 implements Se
     //-----------------------------
     @Override
     public void bleConnetStateChange(boolean isConnect) {
-        // The three controls follow the connection state; initParameterState passes true to enable
-        // them.
+        // The three controls follow the connection state.
         super.bleConnetStateChange(isConnect);
 
         //界面UI颜色，初始化的可操作性
