@@ -448,7 +448,7 @@ public class SettingsTest {
         choose(dialog, R.id.layout_segmentPIR, R.id.three_item);
         choose(dialog, R.id.layout_segmentULT, R.id.second_item);
         tap(dialog, R.id.button_save);
-        assertEquals(0x1E, sensor.value(7));
+        assertEquals(35, sensor.value(7));
         assertEquals(0x10, sensor.value(8));
         assertEquals("High", text(R.id.textView_PIRGrade));
         assertEquals("High", text(R.id.textView_ULTGrade));

@@ -244,7 +244,7 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
         Byte setCurrentPIRValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
 
 
-        // Index 0 gives 70, 1 gives 48, 2 gives 30. Any other index keeps the previous selection,
+        // Index 0 gives 70, 1 gives 48, 2 gives 35. Any other index keeps the previous selection,
         // which is 0 before the first valid click.
         switch (type) {
             case 0:
@@ -254,7 +254,7 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
                 saveSelectPIRValue = 48;
                 break;
             case 2:
-                saveSelectPIRValue = 30;
+                saveSelectPIRValue = 35;
                 break;
             default:
                 break;
