@@ -1,10 +1,13 @@
 package com.belladex.btr_occ;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 
 import com.belladex.btr_occ.bt.TestService;
 import com.belladex.btr_occ.database.Module;
@@ -60,6 +63,23 @@ public final class AppRun {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A drag on the bar: it moves to progress, then the finger lifts. */
+    public static void drag(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        idle();
+    }
+
+    /** Turns a picker of a dialog to a value, as a finger would. */
+    public static void pick(Dialog dialog, int id, int value) {
+        NumberPicker picker = dialog.findViewById(id);
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
     }
 
     public static void idle() {

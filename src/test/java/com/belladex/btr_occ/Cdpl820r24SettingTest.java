@@ -1,7 +1,6 @@
 package com.belladex.btr_occ;
 
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.fragments.ProductTypeFragment.CDPL820R24Setting.CDPL820R24Setting;
@@ -16,21 +15,12 @@ import standin.StandInSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cdpl820r24SettingTest {
     @After
     public void tearDown() {
         AppRun.stop();
-    }
-
-    /** A drag on the bar: it moves to progress, then the finger lifts. */
-    private static void drag(SeekBar bar, int progress) {
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(progress);
-        listener.onStopTrackingTouch(bar);
     }
 
     @Test
@@ -53,16 +43,16 @@ public class Cdpl820r24SettingTest {
         AppRun.waitFor(() -> sensor.value(4) == 320);
         assertEquals(30, sensor.value(3));
 
-        drag(page.SB_preferredLight, 20);
+        AppRun.drag(page.SB_preferredLight, 20);
         AppRun.waitFor(() -> sensor.value(5) == 90);
-        drag(page.SB_cutOffLight, 12);
+        AppRun.drag(page.SB_cutOffLight, 12);
         AppRun.waitFor(() -> sensor.value(6) == 12);
         // a change on the sensor refreshes the page, which sets the bars again from their values
         sensor.change(3, (byte) 0, (byte) 45);
         AppRun.waitFor(() -> delay.getText().toString().equals("00:45"));
         assertEquals(20, page.SB_preferredLight.getProgress());
         assertEquals(12, page.SB_cutOffLight.getProgress());
-        drag(page.SB_onTime, 1799);
+        AppRun.drag(page.SB_onTime, 1799);
         assertEquals("30:00", delay.getText().toString());
         AppRun.waitFor(() -> sensor.value(3) == 1800);
     }

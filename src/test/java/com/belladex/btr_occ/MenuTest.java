@@ -1,7 +1,6 @@
 package com.belladex.btr_occ;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Switch;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,22 +31,6 @@ public class Ph30Test {
     @After
     public void tearDown() {
         AppRun.stop();
-    }
-
-    /** A drag on the bar: it moves to progress, then the finger lifts. */
-    private static void drag(SeekBar bar, int progress) {
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(progress);
-        listener.onStopTrackingTouch(bar);
-    }
-
-    /** Moves a picker of the open dialog as a finger would. */
-    private static void pick(Dialog dialog, int picker, int value) {
-        NumberPicker np = dialog.findViewById(picker);
-        int old = np.getValue();
-        np.setValue(value);
-        shadowOf(np).getOnValueChangeListener().onValueChange(np, old, value);
     }
 
     private static Fragment lastFragment(MainActivity activity) {
@@ -81,14 +64,14 @@ public class Ph30Test {
         AppRun.waitFor(() -> "Lobby".equals(sensor.name));
 
         SeekBar bar = page.SB_onTime;
-        drag(bar, 90);
+        AppRun.drag(bar, 90);
         AppRun.waitFor(() -> sensor.value(3) == 90);
-        drag(page.SB_lux, 500);
+        AppRun.drag(page.SB_lux, 500);
         AppRun.waitFor(() -> sensor.value(4) == 500);
 
         Dialog onTime = openDialog(activity, R.id.textView_onTimeValue);
-        pick(onTime, R.id.np1, 2);
-        pick(onTime, R.id.np2, 5);
+        AppRun.pick(onTime, R.id.np1, 2);
+        AppRun.pick(onTime, R.id.np2, 5);
         onTime.findViewById(R.id.button_save).performClick();
         AppRun.waitFor(() -> sensor.value(3) == 125);
         AppRun.idle();
@@ -96,7 +79,7 @@ public class Ph30Test {
         assertEquals(125, bar.getProgress());
 
         Dialog luxDialog = openDialog(activity, R.id.textView_luxValue);
-        pick(luxDialog, R.id.np1, 800);
+        AppRun.pick(luxDialog, R.id.np1, 800);
         luxDialog.findViewById(R.id.button_save).performClick();
         AppRun.waitFor(() -> sensor.value(4) == 800);
         AppRun.idle();

@@ -80,21 +80,11 @@ public class SettingsTest {
     private static void release(int id, int progress) {
         SeekBar bar = view(id);
         assertTrue(bar.isEnabled());
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        AppRun.idle();
+        AppRun.drag(bar, progress);
     }
 
     private static void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    /** Turns a picker to a value, as a user's scroll would. */
-    private static void pick(Dialog dialog, int id, int value) {
-        NumberPicker picker = dialog.findViewById(id);
-        int old = picker.getValue();
-        picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
     }
 
     private static void tap(Dialog dialog, int id) {
@@ -288,8 +278,8 @@ public class SettingsTest {
         click(R.id.textView_onTimeValue);
         Dialog dialog = AppRun.activity.fragmentOnTime.getDialog();
         assertEquals(5, ((NumberPicker) dialog.findViewById(R.id.np1)).getValue());
-        pick(dialog, R.id.np1, 2);
-        pick(dialog, R.id.np2, 30);
+        AppRun.pick(dialog, R.id.np1, 2);
+        AppRun.pick(dialog, R.id.np2, 30);
         tap(dialog, R.id.button_save);
         assertEquals(150, sensor.value(3));
         assertEquals("02:30", text(R.id.textView_onTimeValue));
@@ -299,7 +289,7 @@ public class SettingsTest {
         int frames = sensor.received.size();
         click(R.id.textView_onTimeValue);
         dialog = AppRun.activity.fragmentOnTime.getDialog();
-        pick(dialog, R.id.np1, 10);
+        AppRun.pick(dialog, R.id.np1, 10);
         tap(dialog, R.id.button_exit);
         assertEquals(frames, sensor.received.size());
         assertEquals("02:30", text(R.id.textView_onTimeValue));
@@ -311,16 +301,16 @@ public class SettingsTest {
         StandInSensor sensor = openSettings("OCP2828BLE", 0, 0, 0, 90);
         click(R.id.textView_onTimeValue);
         Dialog dialog = AppRun.activity.fragmentOnTime.getDialog();
-        pick(dialog, R.id.np1, 0);
-        pick(dialog, R.id.np2, 0);
+        AppRun.pick(dialog, R.id.np1, 0);
+        AppRun.pick(dialog, R.id.np2, 0);
         tap(dialog, R.id.button_save);
         assertEquals(1, sensor.value(3));
         assertEquals("00:01", text(R.id.textView_onTimeValue));
 
         click(R.id.textView_onTimeValue);
         dialog = AppRun.activity.fragmentOnTime.getDialog();
-        pick(dialog, R.id.np1, 30);
-        pick(dialog, R.id.np2, 59);
+        AppRun.pick(dialog, R.id.np1, 30);
+        AppRun.pick(dialog, R.id.np2, 59);
         tap(dialog, R.id.button_save);
         assertEquals(1800, sensor.value(3));
         assertEquals("30:00", text(R.id.textView_onTimeValue));
