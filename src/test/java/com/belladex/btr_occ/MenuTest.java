@@ -11,7 +11,6 @@ import com.belladex.btr_occ.fragments.HomeFragment.FragmentHomeModule;
 import com.belladex.btr_occ.fragments.HomeFragment.FragmentHomeModule2;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.CDP808C24DIMSetting.CDP808C24DIMSetting;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.ProductType.ProductFragment;
-import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 
@@ -62,9 +61,6 @@ public class MenuTest {
     @Test
     public void onceConnectedFactoryDefaultResetsTheSensorAndThePageAndSaveReachesIt() {
         activity = AppRun.start();
-        // The thread's first disconnect pass comes 500 ms after start; a connect before it is undone.
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
-        AppRun.idle();
         StandInSensor sensor = AppRun.connect(AppRun.sensor("CDP808C24DIM", (byte) 0, (byte) 5, (byte) 0, (byte) 60, (byte) 0, (byte) 80));
         AppRun.idle();
         activity.findViewById(R.id.button_deviceModule).performClick();

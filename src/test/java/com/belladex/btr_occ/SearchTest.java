@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.app.App;
-import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 import com.belladex.btr_occ.ui.SearchActivity;
 
@@ -36,8 +35,7 @@ public class SearchTest {
     @Test
     public void searchListsSensorsInRangeRefreshesStopsWhenLeftAndTapConnects() {
         MainActivity activity = AppRun.start();
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
-        AppRun.idle();
+        AppRun.settle();
         AppRun.track(new StandInSensor("HBOD0608", null, "AA:BB:CC:DD:EE:01", "AABBCCDDEE01", "123456")).putInRange();
         StandInSensor sensor = AppRun.sensor("CDP808C24DIM").putInRange();
 

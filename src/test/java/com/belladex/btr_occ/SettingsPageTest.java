@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.fragments.HomeFragment.FragmentHomeModule;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.CDP808C24DIMSetting.CDP808C24DIMSetting;
-import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 
 import org.junit.After;
@@ -32,9 +31,6 @@ public class SettingsPageTest {
 
     private void openSettings() {
         activity = AppRun.start();
-        // The thread's first disconnect pass comes 500 ms after start; a connect before it is undone.
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
-        AppRun.idle();
         sensor = AppRun.connect(AppRun.sensor("CDP808C24DIM", (byte) 0, (byte) 5, (byte) 0, (byte) 60, (byte) 0, (byte) 80));
         AppRun.idle();
         activity.findViewById(R.id.button_deviceModule).performClick();

@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.widget.Switch;
 
 import com.belladex.btr_occ.fragments.FragmentTestModule;
-import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 
 import org.junit.After;
@@ -38,8 +37,6 @@ public class WalkTestTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         activity = AppRun.start();
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
-        AppRun.idle();
         StandInSensor sensor = AppRun.connect(AppRun.sensor("CDP808C24DIM", (byte) 0, (byte) 5, (byte) 0, (byte) 60, (byte) 0, (byte) 80));
         AppRun.idle();
         activity.findViewById(R.id.button_testModule).performClick();
