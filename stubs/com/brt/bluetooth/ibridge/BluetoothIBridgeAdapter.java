@@ -70,8 +70,6 @@ public class BluetoothIBridgeAdapter {
     private final Set<BluetoothIBridgeDevice> connecting = new HashSet<>();
     private final Set<BluetoothIBridgeDevice> connected = new HashSet<>();
     private boolean enabled;
-    private boolean autoBond;
-    private boolean linkKeyNeedAuthenticated;
 
     /** The one adapter; a null context only returns the current one, or null. */
     public static synchronized BluetoothIBridgeAdapter sharedInstance(Context context) {
@@ -117,12 +115,11 @@ public class BluetoothIBridgeAdapter {
         this.enabled = enabled;
     }
 
+    /** No pairing here, so neither bonding nor link keys apply: a device in range connects as it is. */
     public void setAutoBondBeforConnect(boolean autoBond) {
-        this.autoBond = autoBond;
     }
 
     public void setLinkKeyNeedAuthenticated(boolean needAuthenticated) {
-        this.linkKeyNeedAuthenticated = needAuthenticated;
     }
 
     public synchronized void registerEventReceiver(EventReceiver receiver) {
