@@ -47,7 +47,8 @@ public final class AppRun {
         TestService service = Robolectric.setupService(TestService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TestService.class), service.onBind(null));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        // the thread's first round disconnects and resets the parameters, undoing earlier taps
+        settle();
         return activity;
     }
 

@@ -1,6 +1,7 @@
 package com.belladex.btr_occ;
 
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.fragments.ProductTypeFragment.CDPL820R24Setting.CDPL820R24Setting;
@@ -15,6 +16,8 @@ import standin.StandInSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cdpl820r24SettingTest {
@@ -39,8 +42,12 @@ public class Cdpl820r24SettingTest {
         assertFalse(segments.findViewById(R.id.four_item).isEnabled());
         assertEquals("00:30", delay.getText().toString());
 
-        segments.findViewById(R.id.five_item).performClick();
-        AppRun.waitFor(() -> sensor.value(4) == 320);
+        // the sensor's own lux change shows only its segment as chosen
+        sensor.change(4, (byte) 1, (byte) 0x40);
+        AppRun.waitFor(() -> !segments.findViewById(R.id.five_item).isEnabled());
+        assertTrue(segments.findViewById(R.id.four_item).isEnabled());
+        segments.findViewById(R.id.four_item).performClick();
+        AppRun.waitFor(() -> sensor.value(4) == 160);
         assertEquals(30, sensor.value(3));
 
         AppRun.drag(page.SB_preferredLight, 20);
@@ -52,8 +59,14 @@ public class Cdpl820r24SettingTest {
         AppRun.waitFor(() -> delay.getText().toString().equals("00:45"));
         assertEquals(20, page.SB_preferredLight.getProgress());
         assertEquals(12, page.SB_cutOffLight.getProgress());
-        AppRun.drag(page.SB_onTime, 1799);
+        // a drag held over the thread's rounds keeps its value, and the release sends it
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(page.SB_onTime).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(page.SB_onTime);
+        page.SB_onTime.setProgress(1799);
+        long end = System.currentTimeMillis() + 1000;
+        AppRun.waitFor(() -> System.currentTimeMillis() >= end);
         assertEquals("30:00", delay.getText().toString());
+        listener.onStopTrackingTouch(page.SB_onTime);
         AppRun.waitFor(() -> sensor.value(3) == 1800);
     }
 }

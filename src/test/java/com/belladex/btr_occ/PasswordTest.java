@@ -78,6 +78,25 @@ public class PasswordTest {
     }
 
     @Test
+    public void leavingTwiceThenTheRightPasswordFinishesTheHandshake() {
+        MainActivity activity = AppRun.start();
+        StandInSensor sensor = AppRun.sensor("HBOD0608");
+        AppRun.tapInSearch(sensor);
+        DialogFragment valid = null;
+        for (int i = 0; i < 2; i++) {
+            valid = shown(() -> activity.validPasswordFragment, valid);
+            valid.getDialog().findViewById(R.id.button_exit).performClick();
+            AppRun.idle();
+        }
+        valid = shown(() -> activity.validPasswordFragment, valid);
+        type(valid, R.id.editText_new, "123456");
+        valid.getDialog().findViewById(R.id.button_save).performClick();
+        AppRun.waitFor(() -> ControlParameter.isInitFinish);
+        assertTrue(sensor.device.isConnected());
+        assertTrue(sensor.received.stream().anyMatch(frame -> frame[1] == 0x00 && (frame[2] & 0xff) == 0x80));
+    }
+
+    @Test
     public void sensorWithoutPasswordGetsTheNewOneOrZerosWhenLeftEmpty() {
         MainActivity activity = AppRun.start();
         StandInSensor sensor = AppRun.track(new StandInSensor("OCP2828BLE", "OCP2828BLE-1", "00:11:22:33:44:55", "001122334455", null));

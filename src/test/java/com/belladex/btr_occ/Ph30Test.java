@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.util.List;
 import standin.StandInSensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +102,25 @@ public class Ph30Test {
         AppRun.waitFor(() -> delay.getText().toString().equals("01:00"));
         assertEquals("300Lux", lux.getText().toString());
         assertEquals(60, bar.getProgress());
+
+        sensor.drop();
+        AppRun.waitFor(() -> !bar.isEnabled());
+        assertFalse(activity.findViewById(R.id.editText_device).isEnabled());
+    }
+
+    @Test
+    public void productListOpensThePh30SettingsDisabledBeforeConnecting() {
+        MainActivity activity = AppRun.start();
+        activity.findViewById(R.id.v_actionbar_rightMenu).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_productList).performClick();
+        AppRun.idle();
+        shadowOf((ListView) activity.findViewById(R.id.listView_productType)).performItemClick(4);
+        AppRun.idle();
+        activity.findViewById(R.id.button_deviceModule).performClick();
+        AppRun.idle();
+        FragmentSettingsModule page = activity.fragmentSettings;
+        assertSame(page, activity.getSupportFragmentManager().findFragmentById(R.id.main_layout));
+        assertFalse(page.SB_onTime.isEnabled());
+        assertFalse(activity.findViewById(R.id.editText_device).isEnabled());
     }
 }

@@ -35,7 +35,6 @@ public class SearchTest {
     @Test
     public void searchListsSensorsInRangeRefreshesStopsWhenLeftAndTapConnects() {
         MainActivity activity = AppRun.start();
-        AppRun.settle();
         AppRun.track(new StandInSensor("HBOD0608", null, "AA:BB:CC:DD:EE:01", "AABBCCDDEE01", "123456")).putInRange();
         StandInSensor sensor = AppRun.sensor("CDP808C24DIM").putInRange();
 

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.app.App;
-import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 
 import org.junit.After;
@@ -39,6 +38,5 @@ public class StartTest {
         assertNotNull(activity.findViewById(R.id.button_deviceModule));
         assertNotNull(app.manager.mAdapter);
         assertTrue(activity.receiveDataThread.isAlive());
-        AppRun.waitFor(() -> ControlParameter.sequenceStateVal == -1);
     }
 }

@@ -249,7 +249,7 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
 
         initDelayTime();
 
-        bleConnetStateChange(true);
+        bleConnetStateChange(ControlParameter.isInitFinish);
     }
 
     private void modeSelectButtonClick() {

@@ -191,6 +191,9 @@ public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogF
             case OCP2828BLE:
                 fragmentOCP2828BLE.bleConnetStateChange(isConnetBLE);
                 break;
+            case PH_30:
+                fragmentSettings.bleConnetStateChange(isConnetBLE);
+                break;
 
         }
     }

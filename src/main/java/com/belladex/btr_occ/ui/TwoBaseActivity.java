@@ -383,7 +383,7 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 	}
 	public void popBackStack(){
 		// Counts the support fragment manager that the show methods push to.
-		if(getSupportFragmentManager().getBackStackEntryCount() == 2){
+		if(getSupportFragmentManager().getBackStackEntryCount() >= 2){
 			getSupportFragmentManager().popBackStack();
 			// Only the first non-null field is cleared, checked in the order settings, test, help.
 			if(fragmentSettings != null) {

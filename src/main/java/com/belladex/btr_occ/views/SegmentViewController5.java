@@ -141,9 +141,11 @@ public class SegmentViewController5 extends LinearLayout {
         txts.get(0).setEnabled(false);
     }
     public void setFirstEnabled(int i) {
+        // The other segments are enabled again, so only i shows as chosen.
+        setEnabled(false);
         for (LinearLayout layout : layouts) {
             // Each segment is given a width of 600 divided by the segment count, for example 600 /
-            // 5 = 120, and keeps its current height. Other segments are not re-enabled here.
+            // 5 = 120, and keeps its current height.
             layout.setLayoutParams(new LayoutParams(600/layouts.size(), layout.getLayoutParams().height ));
         }
         // i must be from 0 to 4, or the list lookup throws.

@@ -68,13 +68,14 @@ public class BaseHomeFragment extends FragmentBaseModule implements ViewPager.On
             imageViews[i] = (ImageView) point_layout.getChildAt(i);
         }
         // Restores the saved page so the dots and the pager agree. PH_30's index 4 has no page
-        // and no dot.
+        // and no dot, so the pager is left as it is and the index is kept.
         currentIndex = ControlParameter.homeScrollImageCurrentIndex;
 
-        if (currentIndex < imageViews.length)
+        if (currentIndex < imageViews.length) {
             imageViews[currentIndex].setImageResource(R.mipmap.touched_holo);
 
-        viewPager.setCurrentItem(ControlParameter.homeScrollImageCurrentIndex);
+            viewPager.setCurrentItem(ControlParameter.homeScrollImageCurrentIndex);
+        }
     }
 
     @Override

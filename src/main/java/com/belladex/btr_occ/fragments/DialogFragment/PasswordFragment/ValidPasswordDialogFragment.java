@@ -61,6 +61,7 @@ public class ValidPasswordDialogFragment extends BaseDialogFragment {
 
     //状态判断
     private boolean isPasswordOK;
+    private boolean isSaved;
 
     public static ValidPasswordDialogFragment newInstance(String addr) {
         ValidPasswordDialogFragment validPasswordDialogFragment = new ValidPasswordDialogFragment();
@@ -92,9 +93,10 @@ public class ValidPasswordDialogFragment extends BaseDialogFragment {
         validPasswordDialogFragmentListener = null;
         // Restores the page value captured in onCreate.
         setCurrentPage(-1, preInterfaceVal);
-        // Runs on every destroy, a successful save included, so every closing counts toward the
-        // three.
-        exitThreeTimes();
+        // A successful save is not counted toward the three exits.
+        if (!isSaved) {
+            exitThreeTimes();
+        }
     }
 
 
@@ -233,6 +235,7 @@ public class ValidPasswordDialogFragment extends BaseDialogFragment {
             mActivity.tools.sendStingData(enterPassword, (byte) 0x80, (byte) 0x92);
             //返回密码设置成功
             ControlParameter.responseStateVal = 8;
+            isSaved = true;
             mActivity.dismissDialogFragment();
         }
     }

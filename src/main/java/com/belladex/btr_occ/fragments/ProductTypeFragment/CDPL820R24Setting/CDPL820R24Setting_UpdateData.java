@@ -108,10 +108,12 @@ public class CDPL820R24Setting_UpdateData extends CDPL820R24Setting_Init {
     //-----------------------------
     @Override
     public void mechanicalDataUpdateUI() {
-        updateMechanicalData();
-        // The flag is cleared only after the UI has been updated.
-        ControlParameter.setIsMechanicalData(false);
-        System.out.println("响应指令处理--机械数据");
+        // Only a change made on the sensor redraws the page; the flag is cleared after the update.
+        if (ControlParameter.isMechanicalData) {
+            updateMechanicalData();
+            ControlParameter.setIsMechanicalData(false);
+            System.out.println("响应指令处理--机械数据");
+        }
     }
 
     //启动响应指令--更新Fragment界面(Fragment独有的控件)

@@ -109,14 +109,14 @@ public class ProductFragment extends BaseProductFragment implements AdapterView.
             default:
                 break;
         }
-        // PH_30 uses the second home module. All other types use the first, and their scroll image
+        // PH_30 uses the second home module. All other types use the first. The scroll image
         // index is the row, e.g. order 3 gives index 2.
         if (order == 5) {
             this.mActivity.showFragmentHomeModule2();
         }else {
             this.mActivity.showFragmentHomeModule();
-            ControlParameter.setHomeScrollImageCurrentIndex(order - 1);
         }
+        ControlParameter.setHomeScrollImageCurrentIndex(order - 1);
         System.out.println("position=" + order);
     }
 
