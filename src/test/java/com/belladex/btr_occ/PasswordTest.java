@@ -66,12 +66,7 @@ public class PasswordTest {
         MainActivity activity = AppRun.start();
         StandInSensor sensor = AppRun.sensor("HBOD0608");
         AppRun.tapInSearch(sensor);
-        DialogFragment valid = null;
-        for (int i = 0; i < 3; i++) {
-            valid = shown(() -> activity.validPasswordFragment, valid);
-            valid.getDialog().findViewById(R.id.button_exit).performClick();
-            AppRun.idle();
-        }
+        leave(activity, 3);
         AppRun.waitFor(() -> !sensor.device.isConnected());
         assertNull(activity.findByMac(sensor.mac));
         assertEquals(Arrays.asList(), written(sensor, 0x92));
@@ -82,13 +77,7 @@ public class PasswordTest {
         MainActivity activity = AppRun.start();
         StandInSensor sensor = AppRun.sensor("HBOD0608");
         AppRun.tapInSearch(sensor);
-        DialogFragment valid = null;
-        for (int i = 0; i < 2; i++) {
-            valid = shown(() -> activity.validPasswordFragment, valid);
-            valid.getDialog().findViewById(R.id.button_exit).performClick();
-            AppRun.idle();
-        }
-        valid = shown(() -> activity.validPasswordFragment, valid);
+        DialogFragment valid = shown(() -> activity.validPasswordFragment, leave(activity, 2));
         type(valid, R.id.editText_new, "123456");
         valid.getDialog().findViewById(R.id.button_save).performClick();
         AppRun.waitFor(() -> ControlParameter.isInitFinish);
@@ -123,6 +112,17 @@ public class PasswordTest {
         AppRun.waitFor(() -> ControlParameter.isInitFinish);
         assertEquals("000000", other.password);
         assertEquals("000000", activity.findByMac(other.mac).getPassword());
+    }
+
+    /** Leaves the password dialog that many times, each a new one; returns the last one left. */
+    private static DialogFragment leave(MainActivity activity, int times) {
+        DialogFragment valid = null;
+        for (int i = 0; i < times; i++) {
+            valid = shown(() -> activity.validPasswordFragment, valid);
+            valid.getDialog().findViewById(R.id.button_exit).performClick();
+            AppRun.idle();
+        }
+        return valid;
     }
 
     /** The dialog the field holds once it is a new one and showing. */
