@@ -17,6 +17,7 @@ import com.belladex.btr_occ.ui.SearchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppRun {
     public static MainActivity activity;
+    public static ActivityController<MainActivity> controller;
     private static final List<StandInSensor> sensors = new ArrayList<>();
 
     private AppRun() {
@@ -46,7 +48,8 @@ public final class AppRun {
                 new ShadowMediaPlayer.MediaInfo(500, 0));
         TestService service = Robolectric.setupService(TestService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TestService.class), service.onBind(null));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // the thread's first round disconnects and resets the parameters, undoing earlier taps
         settle();
         return activity;

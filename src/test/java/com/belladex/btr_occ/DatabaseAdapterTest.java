@@ -43,5 +43,10 @@ public class DatabaseAdapterTest {
         assertNull(db.findById(first.getId()));
         assertEquals("AABBCCDDEEFF", db.findAll().get(0).getMac());
         assertEquals(1, db.findAll().size());
+
+        // an app update with a higher version drops and makes the table again
+        DatabaseAdapter.DatabaseHelper helper = new DatabaseAdapter.DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.findAll().size());
     }
 }

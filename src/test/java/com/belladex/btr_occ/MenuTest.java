@@ -88,6 +88,7 @@ public class MenuTest {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(row).performClick();
         assertFalse(popup.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
         AppRun.idle();
     }
 

@@ -221,6 +221,10 @@ public class SettingsTest {
         name.setText("ABCDEFGHIJKLMNO");
         click(R.id.button_deviceRefresh);
         assertEquals("ABCDEFGHIJKLMNO", sensor.name);
+
+        name.setText("Café");
+        click(R.id.button_deviceRefresh);
+        assertEquals("Café", sensor.name);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,7 @@ public class StartTest {
     }
 
     @Test
-    public void startShowsHomeWithGreyBarAndHandsTheAdapterToDeviceView() {
+    public void startShowsHomeWithGreyBarAndHandsTheAdapterToDeviceView() throws InterruptedException {
         MainActivity activity = AppRun.start();
         App app = (App) activity.getApplication();
 
@@ -38,5 +39,9 @@ public class StartTest {
         assertNotNull(activity.findViewById(R.id.button_deviceModule));
         assertNotNull(app.manager.mAdapter);
         assertTrue(activity.receiveDataThread.isAlive());
+
+        AppRun.controller.pause().stop().destroy();
+        activity.receiveDataThread.join(5000);
+        assertFalse(activity.receiveDataThread.isAlive());
     }
 }

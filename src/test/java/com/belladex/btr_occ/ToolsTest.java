@@ -41,7 +41,7 @@ public class ToolsTest {
 
     @Test
     public void framesCarryHeaderGroupCommandLengthDataAndChecksum() {
-        Tools tools = new Tools(RuntimeEnvironment.getApplication());
+        Tools tools = new Tools();
         assertArrayEquals(new byte[]{(byte) 0xF7, (byte) 0x80, 0x03, 0x02, 0x01, 0x2C, (byte) 0xA9},
                 tools.senserData(new byte[]{0x01, 0x2C}, 2, (byte) 0x80, (byte) 0x03));
         assertArrayEquals(new byte[]{(byte) 0xF7, 0x00, (byte) 0x82, 0x00, 0x79}, tools.senserData(null, 0, (byte) 0x00, (byte) 0x82));

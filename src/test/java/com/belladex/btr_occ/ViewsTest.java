@@ -68,6 +68,12 @@ public class ViewsTest {
         bar.setTitle("Settings");
         assertEquals(View.VISIBLE, bar.findViewById(R.id.tv_actionbar_title).getVisibility());
         assertEquals("Settings", text(bar, R.id.tv_actionbar_title));
+
+        MyActionBar built = new MyActionBar(activity);
+        assertEquals(1, built.getChildCount());
+        built.setData("Walk Test", 0, "SUREN", 1, R.mipmap.menu, null);
+        assertEquals(1, built.getChildCount());
+        assertEquals("Walk Test", text(built, R.id.tv_actionbar_title));
     }
 
     private static String text(View parent, int id) {

@@ -1,6 +1,7 @@
 package com.belladex.btr_occ;
 
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.widget.Switch;
 
 import com.belladex.btr_occ.fragments.FragmentTestModule;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import standin.StandInSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,16 @@ public class WalkTestTest {
         assertEquals(0, sensor.value(1));
         assertEquals(R.mipmap.icon_motion_pause, image(R.id.imageViewTwo_motion));
         assertFalse(siren.isPlaying());
+
+        // Help from the menu, then back: the walk test's view is made again
+        activity.findViewById(R.id.v_actionbar_rightMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_help).performClick();
+        AppRun.idle();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRun.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof FragmentTestModule);
+        assertEquals(R.mipmap.icon_motion_pause, image(R.id.imageViewTwo_motion));
+        assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     private int image(int id) {

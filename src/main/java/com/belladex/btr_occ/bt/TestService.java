@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -39,7 +40,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
 
     /**
      * Toast needs a Looper on its thread, so prepare() gives this worker one and loop() keeps it
-     * running while the toast shows.
+     * running while the toast shows; it quits after a long toast's time, ending the thread.
      */
     private class ToastThread extends Thread {
         private String msg;
@@ -52,6 +53,9 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
             Looper.prepare();
             Toast.makeText(TestService.this.getApplicationContext(), msg,
                     Toast.LENGTH_SHORT).show();
+            new Handler().postDelayed(new Runnable() {
+                public void run() { Looper.myLooper().quit(); }
+            }, 3500);
             Looper.loop();
         }
     }

@@ -175,7 +175,7 @@ public class DatabaseAdapter {
                 BleModuleMetatata.Module.PASSWORD + " TEXT" +
                 ")";
 
-        private static final String DROP_TABLE_BLE = "DROP TABLE IF EXISTS " + "moudle";
+        private static final String DROP_TABLE_BLE = "DROP TABLE IF EXISTS " + BleModuleMetatata.Module.TABLE_NAME;
 
         /**
          * Runs only when ble.db does not exist yet.

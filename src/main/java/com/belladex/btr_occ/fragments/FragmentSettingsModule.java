@@ -402,8 +402,9 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
         public boolean onTouch(View view, MotionEvent motionEvent) {
             //处理触摸事件
             if(view.getId()==R.id.button_passwordRefresh){
-                // The password is shown while the finger is down and masked again on release.
-                if(motionEvent.getAction()==MotionEvent.ACTION_UP)
+                // The password is shown while the finger is down and masked again on release or
+                // cancel.
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP||motionEvent.getAction()==MotionEvent.ACTION_CANCEL)
                 {
                     TV_passwordValue.setText("******");
                 }

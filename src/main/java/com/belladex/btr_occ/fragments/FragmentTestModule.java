@@ -85,6 +85,7 @@ public class FragmentTestModule extends FragmentBaseModule implements CompoundBu
             mp.stop();
 
         mp.release();
+        mp = null;
         System.out.println("onDestroy()---mp=" + mp);
     }
 
@@ -123,6 +124,8 @@ public class FragmentTestModule extends FragmentBaseModule implements CompoundBu
         SB_testMode = (SwitchButton) rootView.findViewById(R.id.switchTwo_testMode);
         SB_testMode.setOnCheckedChangeListener(this);
 
+        // A view made again from the back stack needs a new player, as onDestroyView released it.
+        initPlayer();
         InitState();
 
         return rootView;

@@ -130,7 +130,7 @@ public class SystemParameter {
         ProductTypeNum pb = ProductTypeNum.BTR_OCC;
 
         if (_productType.equals("BTR_OCC")) {
-            productTypeNum = ProductTypeNum.BTR_OCC;
+            pb = ProductTypeNum.BTR_OCC;
         } else if (_productType.equals("HBOD0608")) {
             pb = ProductTypeNum.HBOD0608;
         } else if (_productType.equals("CDP808C24DIM")) {

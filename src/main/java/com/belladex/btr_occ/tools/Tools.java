@@ -20,7 +20,8 @@ public class Tools {
     private static BluetoothIBridgeAdapter mAdapter;
 
     public Tools() {
-        app = (App) context.getApplicationContext();
+        // Without a Context app stays unset, as in BaseReceiveData(): frames can be built with
+        // senserData, and sending needs Tools(Context).
     }
 
     public Tools(Context context) {//context传递过来了
@@ -230,9 +231,8 @@ public class Tools {
      * @param mCmd
      */
     public void sendStingData(String mSendData, byte mGroup, byte mCmd) {
-        // The length field and copy loop use the character count. The frame matches only when each
-        // character encodes to exactly one byte.
-        int length = mSendData.length();
+        // The length field and copy loop use the encoded byte count.
+        int length = mSendData.getBytes().length;
         int senderdatalen = 5 + length;
         byte[] str1 = mSendData.getBytes();
         byte Checksum = 0;

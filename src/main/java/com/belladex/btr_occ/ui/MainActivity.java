@@ -110,6 +110,8 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
 
     @Override
     protected void onDestroy() {
+        // The receive thread ends with this activity; a new one starts the next thread.
+        receiveDataThread.interrupt();
         // mBinder is only created when not in simulator mode, so this guard also keeps null from
         // being used here.
         if (!isSimulatorRun) {
@@ -147,9 +149,10 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
     public int systemParameterSequenceData(int sequenceVal) {
         switch (sequenceVal) {
             // Reached right after a disconnect, where the thread leaves sequenceVal at -1, so
-            // every new connection waits 2 s before the first request.
+            // every new connection waits 2 s before the first request, with no requests counted.
             case -1:
                 sequenceVal = 1;
+                times = 0;
                 try {
                     //延时2s再发送请求指令
                     Thread.sleep(2000);
@@ -553,7 +556,7 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
         @Override
         public void run() {               //线程的代码段
             int sequenceVal = 0;
-            while (!Thread.currentThread().isInterrupted()) {
+            while (!Thread.currentThread().isInterrupted() && !isDestroyed()) {
                 try {
 
                     // While disconnected the state goes default -> 0 -> -1. State 0 posts

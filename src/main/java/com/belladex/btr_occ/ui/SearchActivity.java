@@ -76,9 +76,10 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onResume();
 		if (app.manager.mAdapter != null)
 			app.manager.mAdapter.startDiscovery();
-		// A new dialog is made on every resume. onItemClick and onDestroy use it without a null
-		// check, so they rely on onResume having run.
-		dialog = new ProgressDialog(SearchActivity.this);
+		// The dialog is made on the first resume and kept, so onDestroy dismisses the one shown.
+		// onItemClick and onDestroy use it without a null check, so they rely on onResume having run.
+		if (dialog == null)
+			dialog = new ProgressDialog(SearchActivity.this);
 	}
 	@Override
 	protected void onPause() {

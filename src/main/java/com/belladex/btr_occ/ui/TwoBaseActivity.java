@@ -283,8 +283,16 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 		//设置背景颜色
 		ColorDrawable colorDrawable=new ColorDrawable(Color.TRANSPARENT);
 		mPopWindow.setBackgroundDrawable(colorDrawable);
-		// Sets the activity window alpha to 0.8 and adds FLAG_DIM_BEHIND.
+		// Sets the activity window alpha to 0.8 and adds FLAG_DIM_BEHIND; dismissing the popup
+		// restores both.
 		backgroundAlpha(this,0.8f);
+		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				backgroundAlpha(TwoBaseActivity.this,1f);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			}
+		});
 	}
 	public void backgroundAlpha(Activity context, float bgAlpha) {
 		WindowManager.LayoutParams lp = context.getWindow().getAttributes();
@@ -294,9 +302,8 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 	}
 	public void showAtBottom(View view){
 		// The x offset centres the popup under the anchor: a 600 px anchor and a 486 px popup give
-		// (600-486)/2 = 57. Math.abs turns a negative result positive, so for a 200 px anchor,
-		// -143 becomes 143 and the popup is moved right.
-		mPopWindow.showAsDropDown(view,Math.abs((view.getWidth() - mPopWindow.getWidth()) / 2),10);
+		// (600-486)/2 = 57, and a 200 px anchor gives -143, a shift to the left.
+		mPopWindow.showAsDropDown(view,(view.getWidth() - mPopWindow.getWidth()) / 2,10);
 	}
 	/**
 	 * Uses fragmentHBOD0608 directly, so showFragmentHBOD0608Module must have run first.

@@ -20,6 +20,7 @@ import com.belladex.btr_occ.parameters.SystemParameter;
 public class ConfirmPopWindow extends PopupWindow implements View.OnClickListener {
     private View ll_friend, ll_chat;
     private Context context;
+    private View.OnClickListener itemsOnClick;
     private String S_settings, S_test, S_help, S_factoryDefault;
 
     public ConfirmPopWindow(Context context) {
@@ -35,6 +36,7 @@ public class ConfirmPopWindow extends PopupWindow implements View.OnClickListene
     public ConfirmPopWindow(Context context, View.OnClickListener itemsOnClick) {
         super(context);
         this.context = context;
+        this.itemsOnClick = itemsOnClick;
         initalize();
     }
 
@@ -111,15 +113,19 @@ public class ConfirmPopWindow extends PopupWindow implements View.OnClickListene
 
     /**  在v视图底部弹出popWindow */
     public void showAtBottom(View v) {
-        // The x offset is the absolute half difference of the widths. A 400 px anchor with a 378
-        // px popup gives 11. A 200 px anchor gives 89, still a shift to the right. The popup sits
-        // 10 px below the anchor.
-        this.showAsDropDown(v, Math.abs((v.getWidth() - this.getWidth()) / 2), 10);
+        // The x offset is half the difference of the widths, so the popup is centred under the
+        // anchor: a 400 px anchor with a 378 px popup gives 11, a 200 px anchor gives -89. The
+        // popup sits 10 px below the anchor.
+        this.showAsDropDown(v, (v.getWidth() - this.getWidth()) / 2, 10);
     }
 
     @Override
     public void onClick(View v) {
-        // Every menu item only dismisses the popup. Other ids are ignored.
+        // Every menu item dismisses the popup, after the caller's listener, if any, has the click.
+        // Other ids are ignored.
+        if (itemsOnClick != null) {
+            itemsOnClick.onClick(v);
+        }
         switch (v.getId()) {
             case R.id.menu_settings:
                 dismiss();

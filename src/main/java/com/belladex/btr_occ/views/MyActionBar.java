@@ -24,7 +24,6 @@ public final class MyActionBar extends LinearLayout {
 
     public MyActionBar(Context context) {
         this(context, null);
-        init();
     }
 
     public MyActionBar(Context context, AttributeSet attributeSet) {
@@ -72,12 +71,12 @@ public final class MyActionBar extends LinearLayout {
     }
 
     /**
-     * Inflates actionbar_dft into this bar again and rebinds the root, left icon, title and right
-     * icons. An icon id of 0 hides that icon.
+     * Rebinds the root, left icon, title and right icons from the actionbar_dft views that init
+     * inflated. An icon id of 0 hides that icon.
      */
     public void setData(String title, int iconLeftId, String leftText, int iconRightSearchId,int iconRightMenuId, ActionBarClickListener actionBarClickListener) {
         setOrientation(LinearLayout.HORIZONTAL);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.actionbar_dft, this);
+        View view = this;
         layRoot = view.findViewById(R.id.lay_transroot);
         iconLeft = view.findViewById(R.id.iv_actionbar_left);
         tvTitle = (TextView) view.findViewById(R.id.tv_actionbar_title);

@@ -156,7 +156,7 @@ public class BaseSettingFragment extends FragmentBaseModule implements View.OnCl
             int id = view.getId();
             switch (id) {
                 case R.id.button_passwordRefresh:
-                    if (motionEvent.getAction() == motionEvent.ACTION_UP) {
+                    if (motionEvent.getAction() == motionEvent.ACTION_UP || motionEvent.getAction() == motionEvent.ACTION_CANCEL) {
                         TV_passwordValue.setText("******");
                     }
                     if (motionEvent.getAction() == motionEvent.ACTION_DOWN) {

@@ -211,9 +211,8 @@ public class SuperPasswordDialogFragment extends BaseDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 6) {
-                    // Compares against the remembered six-character entry, not the first field's
-                    // current text.
-                    if (s.toString().equals(saveEnterPassword)) {
+                    // Compares against the first field's current text.
+                    if (s.toString().equals(ET_enterPassword.getText().toString())) {
                         IV_confirmPassword.setImageResource(R.mipmap.dialog_icon_confirm);
 
                     } else {
