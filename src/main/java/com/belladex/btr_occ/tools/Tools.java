@@ -231,10 +231,10 @@ public class Tools {
      * @param mCmd
      */
     public void sendStingData(String mSendData, byte mGroup, byte mCmd) {
-        // The length field and copy loop use the encoded byte count.
-        int length = mSendData.getBytes().length;
-        int senderdatalen = 5 + length;
         byte[] str1 = mSendData.getBytes();
+        // The length field and copy loop use the encoded byte count.
+        int length = str1.length;
+        int senderdatalen = 5 + length;
         byte Checksum = 0;
         byte[] val = new byte[senderdatalen];
         val[0] = (byte) 0xF7;    //固定的头部开始标识符
