@@ -40,8 +40,8 @@ public class AppManager {
         }
     }
 
-    public void setSaveLastSentDataLength(int data) {
-        saveLastSentDataLength = data;
+    public void setSaveLastSentDataLength(int length) {
+        saveLastSentDataLength = length;
     }
 
 }

@@ -18,6 +18,7 @@ import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.Sensiti
 import com.belladex.btr_occ.fragments.DialogFragment.PasswordFragment.SuperPasswordDialogFragment;
 import com.belladex.btr_occ.fragments.DialogFragment.PasswordFragment.UserPasswordDialogFragment;
 import com.belladex.btr_occ.fragments.DialogFragment.PasswordFragment.ValidPasswordDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.views.NavigateView;
@@ -26,7 +27,7 @@ import com.belladex.btr_occ.views.NavigateView;
  * Base for screens that routes database calls to dbAdapter. It sends parameter updates to the
  * fragment for the current SystemParameter.productTypeNum.
  */
-public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogFragment.UserPasswordDialogFragmentLuxListener {
+public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogFragment.UserPasswordDialogFragmentListener {
 
     public DeviceView mDeviceView;//用于Adapter进行蓝牙的处理
     public UserPasswordDialogFragment userPasswordFragment;
@@ -47,8 +48,8 @@ public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogF
      * app.manager.mAdapter.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dbAdapter = new DatabaseAdapter(context);
         if (!isSimulatorRun) {
             initBTDevice();//初始化蓝牙
@@ -321,14 +322,14 @@ public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogF
     /**
      * SuperPasswordDialogFragment   ->UI Part
      *
-     * @param pwd
+     * @param mac
      */
-    public void showSuperPasswordDialogFragment(String pwd) {
+    public void showSuperPasswordDialogFragment(String mac) {
 
         if (superPasswordFragment != null) {
             superPasswordFragment = null;
         }
-        superPasswordFragment = SuperPasswordDialogFragment.newInstance(pwd);
+        superPasswordFragment = SuperPasswordDialogFragment.newInstance(mac);
         superPasswordFragment.show(getSupportFragmentManager(), null);
 
     }
@@ -336,18 +337,18 @@ public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogF
     /**
      * ValidPasswordDialogFragment ->UI Part
      *
-     * @param pwd
+     * @param mac
      */
 
-    public void showValidPasswordDialogFragment(String pwd) {
+    public void showValidPasswordDialogFragment(String mac) {
 
         // 50 is the currentInterfaceVal code that dismissDialogFragment uses for the
         // valid-password dialog. No new one is shown while that code is set.
-        if (ControlParameter.currentInterfaceVal != 50) {//ValidPassword CancelMode
+        if (ControlParameter.currentInterfaceVal != Constant.dialogBoxPage_passwordValid) {//ValidPassword CancelMode
             if (validPasswordFragment != null) {
                 validPasswordFragment = null;
             }
-            validPasswordFragment = ValidPasswordDialogFragment.newInstance(pwd);
+            validPasswordFragment = ValidPasswordDialogFragment.newInstance(mac);
             validPasswordFragment.show(getSupportFragmentManager(), null);
         }
 
@@ -358,49 +359,49 @@ public class BaseActivity extends TwoBaseActivity implements UserPasswordDialogF
      */
     public void dismissDialogFragment() {
         switch (ControlParameter.currentInterfaceVal) {
-            case 48://UserPassword
+            case Constant.dialogBoxPage_passwordUser://UserPassword
                 if (userPasswordFragment != null) {
                     userPasswordFragment.dismiss();
                 }
                 break;
-            case 49://SuperPassword
+            case Constant.dialogBoxPage_passwordSuper://SuperPassword
                 if (superPasswordFragment != null) {
                     superPasswordFragment.dismiss();
                 }
                 break;
-            case 50://ValidPassword
+            case Constant.dialogBoxPage_passwordValid://ValidPassword
                 if (validPasswordFragment != null) {
                     validPasswordFragment.dismiss();
                 }
                 break;
-            case 32://ModeSelect
+            case Constant.dialogBoxPage_modeSeclet://ModeSelect
                 if (fragmentModeSelect != null) {
                     fragmentModeSelect.dismiss();
                 }
                 break;
-            case 33://SensitivityAll
+            case Constant.dialogBoxPage_senAll://SensitivityAll
                 if (fragmentSensitivityAll != null) {
                     fragmentSensitivityAll.dismiss();
                 }
                 break;
-            case 34://Sensitivity820
+            case Constant.dialogBoxPage_sen820://Sensitivity820
                 if (fragmentSensitivity820 != null) {
                     fragmentSensitivity820.dismiss();
                 }
                 break;
-            case 35://SensitivityOnlyPIR
+            case Constant.dialogBoxPage_senOnlyPIR://SensitivityOnlyPIR
                 if (fragmentSensitivityOnlyPIR != null) {
                     fragmentSensitivityOnlyPIR.dismiss();
                 }
                 break;
 
-            case 36://Lux
+            case Constant.dialogBoxPage_lux://Lux
                 if (fragmentLux != null) {
                     fragmentLux.dismiss();
                 }
                 break;
 
-            case 37://OnTime
+            case Constant.dialogBoxPage_onTime://OnTime
                 if (fragmentOnTime != null) {
                     fragmentOnTime.dismiss();
                 }

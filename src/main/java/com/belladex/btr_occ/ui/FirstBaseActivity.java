@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.app.App;
 import com.belladex.btr_occ.impl.ActionBarClickListener;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.tools.Tools;
 
@@ -82,7 +83,7 @@ public class FirstBaseActivity extends AppCompatActivity {
             // -1 is SCREEN_ORIENTATION_UNSPECIFIED. Clearing a fixed orientation from the manifest
             // avoids the Android 8.0 check that rejects orientation requests from translucent or
             // floating activities.
-            o.screenOrientation = -1;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -160,7 +161,7 @@ public class FirstBaseActivity extends AppCompatActivity {
 
         //left 文字部分
         if (!TextUtils.isEmpty(logoString)) {
-            if (ControlParameter.currentInterfaceVal == 1) {
+            if (ControlParameter.currentInterfaceVal == Constant.homePageVal) {
                 tv_left_onlyShowTV.setText(logoString);
                 lay_left_onlyShowTV.setVisibility(View.VISIBLE);
                 lay_left_all.setVisibility(View.GONE);
@@ -267,7 +268,7 @@ public class FirstBaseActivity extends AppCompatActivity {
         // Same selection rule as the left text in setMyActionBar. It needs setMyActionBar first,
         // or these views are null.
         if (!TextUtils.isEmpty(title)) {
-            if (ControlParameter.currentInterfaceVal == 1) {
+            if (ControlParameter.currentInterfaceVal == Constant.homePageVal) {
                 tv_left_onlyShowTV.setText(title);
                 lay_left_onlyShowTV.setVisibility(View.VISIBLE);
                 lay_left_all.setVisibility(View.GONE);

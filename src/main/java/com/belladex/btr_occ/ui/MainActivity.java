@@ -10,6 +10,7 @@ import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.bt.ServiceBinder;
 import com.belladex.btr_occ.database.Module;
 import com.belladex.btr_occ.impl.ActionBarClickListener;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -151,7 +152,7 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
             // Reached right after a disconnect, where the thread leaves sequenceVal at -1, so
             // every new connection waits 2 s before the first request, with no requests counted.
             case -1:
-                sequenceVal = 1;
+                sequenceVal = Constant.sequence_requestProductTypeVal;
                 times = 0;
                 try {
                     //延时2s再发送请求指令
@@ -160,8 +161,8 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
                     e.printStackTrace();
                 }
                 break;
-            case 1:
-                handler.sendEmptyMessage(1);
+            case Constant.sequence_requestProductTypeVal:
+                handler.sendEmptyMessage(Constant.sequence_requestProductTypeVal);
                 //延时500ms
                 try {
                     Thread.sleep(500);
@@ -171,28 +172,28 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
                     e.printStackTrace();
                     break;
                 }
-                sequenceVal = 2;
+                sequenceVal = Constant.respond_productTypeVal;
                 break;
-            case 2:
-                if (ControlParameter.responseStateVal == 2) {
+            case Constant.respond_productTypeVal:
+                if (ControlParameter.responseStateVal == Constant.respond_productTypeVal) {
                     //清零请求指令次数
                     times = 0;
-                    sequenceVal = 3;
+                    sequenceVal = Constant.sequence_requestMacVal;
                     System.out.println("1.获取产品类型成功。。。");
 
                 } else {
                     System.out.println("获取产品类型失败次数 =" + times);
-                    sequenceVal = 1;
+                    sequenceVal = Constant.sequence_requestProductTypeVal;
                 }
                 //超时次数判断
                 if (times > 4) {
                     times = 0;
-                    sequenceVal = 0x00F0;
+                    sequenceVal = Constant.bleDisconnectVal;
                     return sequenceVal;
                 }
                 break;
-            case 3:
-                handler.sendEmptyMessage(3);
+            case Constant.sequence_requestMacVal:
+                handler.sendEmptyMessage(Constant.sequence_requestMacVal);
                 try {
                     Thread.sleep(500);
                     times++;
@@ -200,28 +201,28 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
                     e.printStackTrace();
                     break;
                 }
-                sequenceVal = 4;
+                sequenceVal = Constant.respond_macVal;
                 break;
-            case 4:
-                if (ControlParameter.responseStateVal == 4) {
+            case Constant.respond_macVal:
+                if (ControlParameter.responseStateVal == Constant.respond_macVal) {
                     //清零请求指令次数
                     times = 0;
-                    sequenceVal = 5;
+                    sequenceVal = Constant.sequence_requestPasswordVal;
                     System.out.println("2.获取Mac成功。。。");
 
                 } else {
                     System.out.println("获取Mac失败次数=" + times);
-                    sequenceVal = 3;
+                    sequenceVal = Constant.sequence_requestMacVal;
                 }
                 //超时次数判断
                 if (times > 3) {
                     times = 0;
-                    sequenceVal = 0x00F0;
+                    sequenceVal = Constant.bleDisconnectVal;
                     return sequenceVal;
                 }
                 break;
-            case 5:
-                handler.sendEmptyMessage(5);
+            case Constant.sequence_requestPasswordVal:
+                handler.sendEmptyMessage(Constant.sequence_requestPasswordVal);
                 try {
                     Thread.sleep(500);
                     times++;
@@ -229,28 +230,28 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
                     e.printStackTrace();
                     break;
                 }
-                sequenceVal = 6;
+                sequenceVal = Constant.respond_passwordVal;
                 break;
-            case 6:
-                if (ControlParameter.responseStateVal == 6) {
+            case Constant.respond_passwordVal:
+                if (ControlParameter.responseStateVal == Constant.respond_passwordVal) {
                     System.out.println("响应指令处理--扫描界面退出");
                     //清零请求指令次数
                     times = 0;
-                    sequenceVal = 0x000B;
+                    sequenceVal = Constant.sequence_requestDeviceNameVal;
                     System.out.println("3.获取密码成功。。。");
                 } else {
                     System.out.println("获取密码失败次数=" + times);
-                    sequenceVal = 5;
+                    sequenceVal = Constant.sequence_requestPasswordVal;
                     //超时次数判断
                     if (times > 3) {
                         times = 0;
-                        sequenceVal = 0x00F0;
+                        sequenceVal = Constant.bleDisconnectVal;
                         return sequenceVal;
                     }
                 }
                 break;
-            case 0x000B:
-                handler.sendEmptyMessage(0x000B);
+            case Constant.sequence_requestDeviceNameVal:
+                handler.sendEmptyMessage(Constant.sequence_requestDeviceNameVal);
                 //延时1000ms
                 try {
                     Thread.sleep(1000);
@@ -260,35 +261,35 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
                     break;
                 }
 
-                sequenceVal = 13;
+                sequenceVal = Constant.respond_deviceNameVal;
                 break;
-            case 13:
-                if (ControlParameter.responseStateVal == 13) {
+            case Constant.respond_deviceNameVal:
+                if (ControlParameter.responseStateVal == Constant.respond_deviceNameVal) {
                     //清零请求指令次数
                     times = 0;
-                    sequenceVal = 7;
+                    sequenceVal = Constant.sequence_passwordVerifyVal;
                     System.out.println("4.获取设备名称成功。。。");
                 } else {
                     System.out.println("获取设备名称失败次数=" + times);
-                    sequenceVal = 0x000B;
+                    sequenceVal = Constant.sequence_requestDeviceNameVal;
                     //超时次数判断
                     if (times > 3) {
                         times = 0;
-                        sequenceVal = 0x00F0;
+                        sequenceVal = Constant.bleDisconnectVal;
                         return sequenceVal;
                     }
                 }
                 break;
-            case 7:
+            case Constant.sequence_passwordVerifyVal:
                 // No sleep or retry count: the password check runs on the UI thread and signals
                 // success by setting responseStateVal to 8.
                 System.out.println("响应指令处理--密码验证");
-                handler.sendEmptyMessage(7);
-                sequenceVal = 8;
+                handler.sendEmptyMessage(Constant.sequence_passwordVerifyVal);
+                sequenceVal = Constant.respond_passwordVerifyVal;
                 break;
-            case 8:
-                if (ControlParameter.responseStateVal == 8) {
-                    sequenceVal = 0x0080;
+            case Constant.respond_passwordVerifyVal:
+                if (ControlParameter.responseStateVal == Constant.respond_passwordVerifyVal) {
+                    sequenceVal = Constant.sequence_allDataVal;
                     System.out.println("密码验证成功。。。");
 
                 } else {
@@ -316,7 +317,7 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
      */
     public void disconnectBLEParameterSequenceData(int sequenceVal) {
         // Acts only on the 0x00F0 drop-connection code.
-        if (sequenceVal == 0x00F0) {
+        if (sequenceVal == Constant.bleDisconnectVal) {
             tools.disconnectBLE();
         }
     }
@@ -327,36 +328,36 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
      */
     public int eachProductTypeSequenceData(int sequenceVal) {
         switch (sequenceVal) {
-            case 0x0080:
+            case Constant.sequence_allDataVal:
                 try {
-                    handler.sendEmptyMessage(0x0080);
+                    handler.sendEmptyMessage(Constant.sequence_allDataVal);
                     Thread.sleep(500);
                     times++;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     break;
                 }
-                sequenceVal = 0x0081;
+                sequenceVal = Constant.respond_allDataVal;
                 break;
-            case 0x0081:
-                if (ControlParameter.responseStateVal == 0x0081) {
+            case Constant.respond_allDataVal:
+                if (ControlParameter.responseStateVal == Constant.respond_allDataVal) {
                     //清零请求指令次数
                     times = 0;
-                    sequenceVal = 0x0082;
+                    sequenceVal = Constant.sequence_initCompletedSuccessfully;
                     System.out.println("5.获取全部参数成功。。。");
                 } else {
                     System.out.println("获取全部参数失败次数=" + times);
-                    sequenceVal = 0x0080;
+                    sequenceVal = Constant.sequence_allDataVal;
                 }
                 //超时次数判断
                 if (times > 3) {
                     times = 0;
-                    sequenceVal = 0x00F0;
+                    sequenceVal = Constant.bleDisconnectVal;
                     return sequenceVal;
                 }
                 break;
-            case 0x0082:
-                handler.sendEmptyMessage(0x0082);
+            case Constant.sequence_initCompletedSuccessfully:
+                handler.sendEmptyMessage(Constant.sequence_initCompletedSuccessfully);
                 try {
                     //清零请求指令次数
                     times = 0;
@@ -390,13 +391,13 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
         disconnectParameterProcessor();
         // Runs after the parameter reload, so it reads the reloaded isInitFinish.
         actionBarBackgroundChange(ControlParameter.isInitFinish);
-        if (ControlParameter.currentInterfaceVal == 0x10) {
+        if (ControlParameter.currentInterfaceVal == Constant.settingsPageVal) {
             System.out.println("响应指令处理--设置界面");
             // The reset has set productTypeNum back to BTR_OCC; the open page is the pager's product.
             SystemParameter.productTypeNum = SystemParameter.intChangeProductTypeNum(ControlParameter.homeScrollImageCurrentIndex + 1);
             disconnectBleChangeSettingUI(ControlParameter.isInitFinish);
         }
-        if (ControlParameter.currentInterfaceVal == 0x04) {
+        if (ControlParameter.currentInterfaceVal == Constant.walkTestPageVal) {
             System.out.println("响应指令处理--步行测试");
             fragmentTest.bleConnetStateChange(ControlParameter.isInitFinish);
         }
@@ -409,8 +410,8 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
         //找到对应产品类型Num
         SystemParameter.productTypeNum = SystemParameter.getProductTypeNum(SystemParameter.productType);
         //home界面动态改变actionBar标题
-        if (ControlParameter.currentInterfaceVal == 1) {
-            setStatusBarTitle(fragmentHome.setActionBarTitle(1, SystemParameter.productTypeNum));
+        if (ControlParameter.currentInterfaceVal == Constant.homePageVal) {
+            setStatusBarTitle(fragmentHome.setActionBarTitle(Constant.homePageVal, SystemParameter.productTypeNum));
         }
 
         if (SystemParameter.productTypeNum == SystemParameter.ProductTypeNum.PH_30) {
@@ -422,18 +423,18 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
 
 
     private void respondCommandProcess() {
-        if (ControlParameter.currentInterfaceVal == 0x04) {
+        if (ControlParameter.currentInterfaceVal == Constant.walkTestPageVal) {
             System.out.println("响应指令处理--步行测试");
             //步行测试移出障碍物
             moveObjectProcess();
         }
         //更新界面数据
-        if (ControlParameter.currentInterfaceVal == 0x10) {
+        if (ControlParameter.currentInterfaceVal == Constant.settingsPageVal) {
             updateAllData();
         }
         // The flag is cleared right after recovery so factory data is restored only once per
         // request.
-        if (ControlParameter.currentInterfaceVal == 0x10 && ControlParameter.isfactoryDefaultData) {
+        if (ControlParameter.currentInterfaceVal == Constant.settingsPageVal && ControlParameter.isfactoryDefaultData) {
             //恢复原始数据
             recoverFactoryData();
             ControlParameter.setIsfactoryDefaultData(false);
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
                 if (currentModule.getPassword().equals(passWorld)) {
                     // Only a known MAC with a matching stored password moves step 8 on to 0x0080.
                     // Both dialog paths leave responseStateVal unchanged, so step 8 keeps polling.
-                    ControlParameter.responseStateVal = 8;
+                    ControlParameter.responseStateVal = Constant.respond_passwordVerifyVal;
                     System.out.println("按顺序执行");
                 } else {
                     //密码比对不成功
@@ -515,25 +516,25 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
          // Messages are ignored once the activity is no longer reachable.
          if(weakReference.get()!=null){
              switch (msg.what) {
-                 case 1:
+                 case Constant.sequence_requestProductTypeVal:
                      tools.requestProductTypeCommand();
                      break;
-                 case 3:
+                 case Constant.sequence_requestMacVal:
                      tools.requestMacCommand();
                      break;
-                 case 5:
+                 case Constant.sequence_requestPasswordVal:
                      tools.requestPasswordCommand();
                      break;
-                 case 7:
+                 case Constant.sequence_passwordVerifyVal:
                      bleAfterConnectionPasswordProcessor();
                      break;
-                 case 0x000B:
+                 case Constant.sequence_requestDeviceNameVal:
                      tools.requestDeviceNameCommand();
                      break;
-                 case 0x0080:
+                 case Constant.sequence_allDataVal:
                      tools.requestAllParameterCommand();
                      break;
-                 case 0x0082:
+                 case Constant.sequence_initCompletedSuccessfully:
                      initCompletedSuccessfully();
                      break;
                  case 0x0090:
@@ -585,15 +586,15 @@ public class MainActivity extends BaseActivity implements ActionBarClickListener
                     }
                     // Values below 0x0080 belong to the connection handshake; 0x0080 and above
                     // belong to parameter loading and the steady state.
-                    if (sequenceVal < 0x0080) {
+                    if (sequenceVal < Constant.sequence_allDataVal) {
 
                         sequenceVal = systemParameterSequenceData(sequenceVal);
-                    } else if (sequenceVal >= 0x0080) {
+                    } else if (sequenceVal >= Constant.sequence_allDataVal) {
 
                         sequenceVal = eachProductTypeSequenceData(sequenceVal);
                     }
                     //有时序断开连接
-                    if (sequenceVal == 0x00F0) {
+                    if (sequenceVal == Constant.bleDisconnectVal) {
                         //蓝牙断开连接
                         sequenceVal = 0;
                         disconnectParameterProcessor();

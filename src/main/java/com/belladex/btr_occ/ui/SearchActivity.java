@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.belladex.btr_occ.R;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
@@ -55,7 +56,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		if(app.manager.device != null) {
 			app.manager.mAdapter.disconnectDevice(app.manager.device);
 			app.manager.device = null;
-			ControlParameter.setSequenceStateVal(240);
+			ControlParameter.setSequenceStateVal(Constant.bleDisconnectVal);
 		}
 		// Runtime permission requests exist only from API 23 (M). Older versions get the
 		// permission at install time.
@@ -144,7 +145,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				}
 				dialog.hide();
 				ControlParameter.setIsBleConnect(true);
-				SearchActivity.this.finish();
+				finish();
 			}
 		}
 	}

@@ -26,6 +26,7 @@ import com.belladex.btr_occ.fragments.ProductTypeFragment.CDPL820R24Setting.CDPL
 import com.belladex.btr_occ.fragments.ProductTypeFragment.HBOD0608Setting.HBOD0608Setting;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.OCP2828BLESetting.OCP2828BLESetting;
 import com.belladex.btr_occ.fragments.ProductTypeFragment.ProductType.ProductFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
@@ -317,7 +318,7 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 		switch (view.getId()){
 			case R.id.menu_productList:
 				if(!ControlParameter.isInitFinish){
-					menuEnterFragmentUI(5);
+					menuEnterFragmentUI(Constant.productPageVal);
 				}
 				mPopWindow.dismiss();
 				break;
@@ -326,7 +327,7 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 				mPopWindow.dismiss();
 				break;
 			case R.id.menu_help:
-				menuEnterFragmentUI(3);
+				menuEnterFragmentUI(Constant.helpPageVal);
 				mPopWindow.dismiss();
 				break;
 			case R.id.menu_saveData:
@@ -373,9 +374,8 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the value of KeyEvent.KEYCODE_BACK. Only the back key is handled here, and it is
-		// always consumed.
-		if (keyCode == 4) {
+		// Only the back key is handled here, and it is always consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Checks the support fragment manager that the show methods push to. With one entry
 			// left, the activity finishes instead of popping to an empty container.
 			if(getSupportFragmentManager().getBackStackEntryCount() == 1){
@@ -404,7 +404,7 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 	}
 	public void rollbackFragmentUI(){
 		// When previousInterfaceVal is -1 this returns with no change.
-		if(ControlParameter.previousInterfaceVal == -1)return;
+		if(ControlParameter.previousInterfaceVal == Constant.uselessPageVal)return;
 		if(fragmentSettings != null) {
 			fragmentSettings = null;
 		}else if(fragmentTest != null){
@@ -420,15 +420,15 @@ public class TwoBaseActivity extends FirstBaseActivity implements
 		}
 		actionBarHideLeftIcon(true);
 	}
-	public void menuEnterFragmentUI(int count){
+	public void menuEnterFragmentUI(int pageVal){
 		// Choosing the screen that is already current does nothing. Only 3 (help) and 5 (product
 		// list) open a fragment; any other value is ignored.
-		if(ControlParameter.currentInterfaceVal == count)return;
-		switch (count){
-			case 3:
+		if(ControlParameter.currentInterfaceVal == pageVal)return;
+		switch (pageVal){
+			case Constant.helpPageVal:
 				showFragmentHelpModule();
 				break;
-			case 5:
+			case Constant.productPageVal:
 				showFragmentProductTypeModule();
 				break;
 		}

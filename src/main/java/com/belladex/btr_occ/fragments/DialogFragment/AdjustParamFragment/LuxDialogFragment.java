@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
 /**
@@ -68,9 +69,9 @@ public class LuxDialogFragment extends BaseDialogFragment {
 
         luxDialogFragmentListener = null;
 
-        // Undoes the setCurrentPage(16, 36) call made in onCreate by passing the same pair in
+        // Undoes the setCurrentPage call made in onCreate by passing the same pair in
         // reverse order.
-        setCurrentPage(36, 16);
+        setCurrentPage(Constant.dialogBoxPage_lux, Constant.settingsPageVal);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class LuxDialogFragment extends BaseDialogFragment {
             s_exit="Exit";
         }
 
-        setCurrentPage(16, 36);
+        setCurrentPage(Constant.settingsPageVal, Constant.dialogBoxPage_lux);
     }
 
     @Override
@@ -157,9 +158,9 @@ public class LuxDialogFragment extends BaseDialogFragment {
         params[0] = (byte) ((newLux >> 8) & 0xFF);
         params[1] = (byte) (newLux & 0xFF);
 
-        // Same call shape as the mode and delay-off saves. Only the payload and the last byte (4
-        // here) differ.
-        mActivity.tools.sendBleCommandForSave(true, params, 2, (byte) -128, (byte) 4);
+        // Same call shape as the mode and delay-off saves. Only the payload and the last byte
+        // (functionCode_environmentLux here) differ.
+        mActivity.tools.sendBleCommandForSave(true, params, 2, Constant.writeBit, Constant.functionCode_environmentLux);
 
     }
 

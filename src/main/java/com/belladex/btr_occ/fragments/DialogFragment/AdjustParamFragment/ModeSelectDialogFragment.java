@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -62,9 +63,9 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
 
         modeSelectDialogFragmentListener = null;
 
-        // Undoes the setCurrentPage(16, 32) call from onCreate by passing the same pair in reverse
+        // Undoes the setCurrentPage call from onCreate by passing the same pair in reverse
         // order.
-        setCurrentPage(32, 16);
+        setCurrentPage(Constant.dialogBoxPage_modeSeclet, Constant.settingsPageVal);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
         // labels.
         languageSelect( );
 
-        setCurrentPage(16, 32);
+        setCurrentPage(Constant.settingsPageVal, Constant.dialogBoxPage_modeSeclet);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
             public void onClick(View view) {
                 // Rows are numbered 1 to 4 in display order. locatingProduct uses the same numbers
                 // to pick which row to highlight, so keep the two in step.
-                saveMode(1);
+                saveMode(Constant.MTec1);
                 mActivity.dismissDialogFragment();
             }
         });
@@ -118,7 +119,7 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
         LL_modeTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveMode(2);
+                saveMode(Constant.MTec2);
                 mActivity.dismissDialogFragment();
             }
         });
@@ -131,7 +132,7 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
         LL_modeThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveMode(3);
+                saveMode(Constant.onlyPIR);
                 mActivity.dismissDialogFragment();
             }
         });
@@ -144,7 +145,7 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
         LL_modeFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveMode(4);
+                saveMode(Constant.onlyUTL);
                 mActivity.dismissDialogFragment();
             }
         });
@@ -170,8 +171,8 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
         params[0] = (byte) ((mode) & 0xFF);
 
         // Same call shape as the Lux and delay-off saves. Only the payload length and the last
-        // byte (9 here) differ.
-        mActivity.tools.sendBleCommandForSave(true, params, 1, (byte) -128, (byte) 9);
+        // byte (functionCode_modeSelect here) differ.
+        mActivity.tools.sendBleCommandForSave(true, params, 1, Constant.writeBit, Constant.functionCode_modeSelect);
 
     }
 
@@ -183,25 +184,25 @@ public class ModeSelectDialogFragment extends BaseDialogFragment {
         System.out.println("setModeSelect_10---="+SignalParameter.setModeSelect_10);
         System.out.println("mode---="+mode);
         switch (mode) {
-            case 1:
+            case Constant.MTec1:
                 IV_modeOne.setBackgroundResource(R.mipmap.icon_button_sel);
                 IV_modeTwo.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeThree.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeFour.setBackgroundResource(R.mipmap.icon_button_normal);
                 break;
-            case 2:
+            case Constant.MTec2:
                 IV_modeOne.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeTwo.setBackgroundResource(R.mipmap.icon_button_sel);
                 IV_modeThree.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeFour.setBackgroundResource(R.mipmap.icon_button_normal);
                 break;
-            case 3:
+            case Constant.onlyPIR:
                 IV_modeOne.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeTwo.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeThree.setBackgroundResource(R.mipmap.icon_button_sel);
                 IV_modeFour.setBackgroundResource(R.mipmap.icon_button_normal);
                 break;
-            case 4: //超声波模式
+            case Constant.onlyUTL: //超声波模式
                 IV_modeOne.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeTwo.setBackgroundResource(R.mipmap.icon_button_normal);
                 IV_modeThree.setBackgroundResource(R.mipmap.icon_button_normal);

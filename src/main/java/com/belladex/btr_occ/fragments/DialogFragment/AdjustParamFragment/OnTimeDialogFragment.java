@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
 /**
@@ -59,9 +60,9 @@ public class OnTimeDialogFragment extends BaseDialogFragment {
 
         onTimeDialogFragmentListener = null;
 
-        // Undoes the setCurrentPage(16, 37) call from onCreate by passing the same pair in reverse
+        // Undoes the setCurrentPage call from onCreate by passing the same pair in reverse
         // order.
-        setCurrentPage(37, 16);
+        setCurrentPage(Constant.dialogBoxPage_onTime, Constant.settingsPageVal);
 
         System.out.println("NumberPickerDialogFragmentOnTime---onDestroy");
     }
@@ -87,7 +88,7 @@ public class OnTimeDialogFragment extends BaseDialogFragment {
             s_exit="Exit";
         }
 
-        setCurrentPage(16, 37);
+        setCurrentPage(Constant.settingsPageVal, Constant.dialogBoxPage_onTime);
     }
 
     @Override
@@ -180,9 +181,9 @@ public class OnTimeDialogFragment extends BaseDialogFragment {
         // 0x08}.
         params[1] = (byte) (newOnTime & 0xFF);
 
-        // Same call shape as the Lux and mode saves. Only the payload and the last byte (3 here)
-        // differ.
-        mActivity.tools.sendBleCommandForSave(true, params, 2, (byte) -128, (byte) 3);
+        // Same call shape as the Lux and mode saves. Only the payload and the last byte
+        // (functionCode_delay here) differ.
+        mActivity.tools.sendBleCommandForSave(true, params, 2, Constant.writeBit, Constant.functionCode_delay);
 
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.views.SegmentViewController2;
@@ -54,8 +55,8 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
     public void onDestroy() {
         super.onDestroy();
         sensitivity820DialogFragmentListener = null;
-        // Undoes the setCurrentPage(16, 34) call made in onCreate.
-        setCurrentPage(34, 16);
+        // Undoes the setCurrentPage call made in onCreate.
+        setCurrentPage(Constant.dialogBoxPage_sen820, Constant.settingsPageVal);
     }
 
 
@@ -102,7 +103,7 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
             s_exit = "Exit";
         }
 
-        setCurrentPage(16, 34);
+        setCurrentPage(Constant.settingsPageVal, Constant.dialogBoxPage_sen820);
 
     }
 
@@ -169,7 +170,7 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
         // Segment index shown for the stored PIR sensitivity
         int setState = 2;
 
-        Byte setCurrentValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
+        Byte setCurrentValue = SignalParameter.setInfrared_8;
 
         // Only product type CDPL820R24 maps the stored value: 70 gives 0, 48 gives 1, anything
         // else gives 2. Every other product always shows index 2.
@@ -200,17 +201,17 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
         // Segment index shown for the stored ultrasonic sensitivity
         int setState = 1;
 
-        Byte setCurrentValue = ((Byte) SignalParameter.setUltrasonic_9).byteValue();
+        Byte setCurrentValue = SignalParameter.setUltrasonic_9;
 
 
         // Stored 19 gives index 0 and anything else gives 1. Products other than CDPL820R24
         // always show index 1.
         if (SystemParameter.productType.equals("CDPL820R24")) {
             switch (setCurrentValue) {
-                case 19:
+                case Constant.SenCDPL820ULT_Low:
                     setState = 0;
                     break;
-                case 16:
+                case Constant.SenCDPL820ULT_High:
                 default:
                     setState = 1;
                     break;
@@ -241,7 +242,7 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
 
     public void PIRSegmentedControlClick(int type) {
 
-        Byte setCurrentPIRValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
+        Byte setCurrentPIRValue = SignalParameter.setInfrared_8;
 
 
         // Index 0 gives 70, 1 gives 48, 2 gives 35. Any other index keeps the previous selection,
@@ -280,10 +281,10 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
         switch (type) {
 
             case 0:
-                saveSelectULTValue = 19;
+                saveSelectULTValue = Constant.SenCDPL820ULT_Low;
                 break;
             case 1:
-                saveSelectULTValue = 16;
+                saveSelectULTValue = Constant.SenCDPL820ULT_High;
                 break;
 
             default:
@@ -321,21 +322,22 @@ public class Sensitivity820DialogFragment extends BaseDialogFragment implements 
 
 
             // The payload is one byte. All chosen values fit in a signed byte, so the cast keeps
-            // them unchanged. The last argument 7 goes with PIR data.
+            // them unchanged. The last argument functionCode_infrared goes with PIR data.
             if (isPIRReadySendOK) {
                     byte[] parameterPIRData = new byte[1];
 
                 parameterPIRData[0] = (byte) saveSelectPIRValue;
-                mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, (byte) 0x80, (byte) 7);
+                mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, Constant.writeBit, Constant.functionCode_infrared);
                 mActivity.updateSensitivityVal();
 
             }
-            // The ultrasonic level follows the PIR command, with last argument 8.
+            // The ultrasonic level follows the PIR command, with last argument
+            // functionCode_ultrasonic.
             if (isULTReadySendOK) {
                 byte[] parameterULTData = new byte[1];
 
                 parameterULTData[0] = (byte) saveSelectULTValue;
-                mActivity.tools.sendBleCommandForSave(true, parameterULTData, parameterULTData.length, (byte) 0x80, (byte) 8);
+                mActivity.tools.sendBleCommandForSave(true, parameterULTData, parameterULTData.length, Constant.writeBit, Constant.functionCode_ultrasonic);
                 mActivity.updateSensitivityVal();
 
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -54,8 +55,8 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
     public void onDestroy() {
         super.onDestroy();
         sensitivityAllDialogFragmentListener = null;
-        // Undoes the setCurrentPage(16, 33) call made in onCreate.
-        setCurrentPage(33, 16);
+        // Undoes the setCurrentPage call made in onCreate.
+        setCurrentPage(Constant.dialogBoxPage_senAll, Constant.settingsPageVal);
     }
 
 
@@ -101,7 +102,7 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
             s_exit = "Exit";
         }
 
-        setCurrentPage(16, 33);
+        setCurrentPage(Constant.settingsPageVal, Constant.dialogBoxPage_senAll);
 
     }
 
@@ -164,19 +165,19 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
         // Segment index shown for the stored PIR sensitivity
         int setState = 2;
 
-        Byte setCurrentValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
+        Byte setCurrentValue = SignalParameter.setInfrared_8;
 
         // Stored 70 gives 0, 48 gives 1, and anything else (including 35) gives 2, matching
         // PIRSegmentedControlClick. Products other than CDP808C24DIM always show 2.
         if (SystemParameter.productType.equals("CDP808C24DIM")) {
             switch (setCurrentValue) {
-                case 70:
+                case Constant.SenCDP808PIR_Low:
                     setState = 0;
                     break;
-                case 48:
+                case Constant.SenCDP808PIR_Medium:
                     setState = 1;
                     break;
-                case 35:
+                case Constant.SenCDP808PIR_High:
                 default:
                     setState = 2;
                     break;
@@ -195,20 +196,20 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
         // Segment index shown for the stored ultrasonic sensitivity
         int setState = 2;
 
-        Byte setCurrentValue = ((Byte) SignalParameter.setUltrasonic_9).byteValue();
+        Byte setCurrentValue = SignalParameter.setUltrasonic_9;
 
 
         // Stored 50 gives 0, 40 gives 1, and anything else gives 2, the inverse of
         // ULTSegmentedControlClick. Other products always show 2.
         if (SystemParameter.productType.equals("CDP808C24DIM")) {
             switch (setCurrentValue) {
-                case 50:
+                case Constant.SenCDP808ULT_Low:
                     setState = 0;
                     break;
-                case 40:
+                case Constant.SenCDP808ULT_Medium:
                     setState = 1;
                     break;
-                case 30:
+                case Constant.SenCDP808ULT_High:
                 default:
                     setState = 2;
                     break;
@@ -240,20 +241,20 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
 
     public void PIRSegmentedControlClick(int type) {
 
-        Byte setCurrentPIRValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
+        Byte setCurrentPIRValue = SignalParameter.setInfrared_8;
 
 
         // Index 0 gives 70, 1 gives 48, 2 gives 35. Other indexes keep the last value, which is 0
         // before the first valid click.
         switch (type) {
             case 0:
-                saveSelectPIRValue = 70;
+                saveSelectPIRValue = Constant.SenCDP808PIR_Low;
                 break;
             case 1:
-                saveSelectPIRValue = 48;
+                saveSelectPIRValue = Constant.SenCDP808PIR_Medium;
                 break;
             case 2:
-                saveSelectPIRValue = 35;
+                saveSelectPIRValue = Constant.SenCDP808PIR_High;
                 break;
             default:
                 break;
@@ -279,13 +280,13 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
         switch (type) {
 
             case 0:
-                saveSelectULTValue = 50;
+                saveSelectULTValue = Constant.SenCDP808ULT_Low;
                 break;
             case 1:
-                saveSelectULTValue = 40;
+                saveSelectULTValue = Constant.SenCDP808ULT_Medium;
                 break;
             case 2:
-                saveSelectULTValue = 30;
+                saveSelectULTValue = Constant.SenCDP808ULT_High;
                 break;
 
             default:
@@ -333,13 +334,14 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
         if (!isPIRReadySendOK && !isULTReadySendOK) {
             mActivity.dismissDialogFragment();
         }
-        // Only the ultrasonic value changed, so it is sent at once with last argument 8.
+        // Only the ultrasonic value changed, so it is sent at once with last argument
+        // functionCode_ultrasonic.
         if (!isPIRReadySendOK && isULTReadySendOK) {
 
             byte[] parameterULTData = new byte[1];
 
             parameterULTData[0] = (byte) saveSelectULTValue;
-            mActivity.tools.sendBleCommandForSave(true, parameterULTData, parameterULTData.length, (byte) 0x80, (byte) 8);
+            mActivity.tools.sendBleCommandForSave(true, parameterULTData, parameterULTData.length, Constant.writeBit, Constant.functionCode_ultrasonic);
 
             mActivity.updateSensitivityVal();
 
@@ -348,7 +350,7 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
             byte[] parameterPIRData = new byte[1];
 
             parameterPIRData[0] = (byte) saveSelectPIRValue;
-            mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, (byte) 0x80, (byte) 7);
+            mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, Constant.writeBit, Constant.functionCode_infrared);
             mActivity.updateSensitivityVal();
 
         }
@@ -358,7 +360,7 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
                 byte[] parameterPIRData = new byte[1];
 
                 parameterPIRData[0] = (byte) saveSelectPIRValue;
-                mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, (byte) 0x80, (byte) 7);
+                mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, Constant.writeBit, Constant.functionCode_infrared);
 
                 // The ultrasonic value is sent later, 50 ms after the PIR command
                 ControlParameter.setIsSendULTDataAfter50ms(true);
@@ -371,13 +373,13 @@ public class SensitivityAllDialogFragment extends BaseDialogFragment implements 
 
 
     /**
-     * Sends the ultrasonic selection alone, with last argument 8. It reads saveSelectULTValue, so
-     * it must run on the instance that recorded the selection.
+     * Sends the ultrasonic selection alone, with last argument functionCode_ultrasonic. It reads
+     * saveSelectULTValue, so it must run on the instance that recorded the selection.
      */
     public void sendULTData() {
         byte[] parameterULTData = new byte[1];
         parameterULTData[0] = (byte) saveSelectULTValue;
-        mActivity.tools.sendBleCommandForSave(true, parameterULTData, parameterULTData.length, (byte) 0x80, (byte) 8);
+        mActivity.tools.sendBleCommandForSave(true, parameterULTData, parameterULTData.length, Constant.writeBit, Constant.functionCode_ultrasonic);
 
     }
 

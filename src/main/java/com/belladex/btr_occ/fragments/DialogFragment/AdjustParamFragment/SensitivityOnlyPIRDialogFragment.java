@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.views.SegmentViewController3;
@@ -52,8 +53,8 @@ public class SensitivityOnlyPIRDialogFragment extends BaseDialogFragment impleme
     public void onDestroy() {
         super.onDestroy();
         sensitivityOnlyPIRDialogFragmentListener = null;
-        // Undoes the setCurrentPage(16, 35) call made in onCreate.
-        setCurrentPage(35, 16);
+        // Undoes the setCurrentPage call made in onCreate.
+        setCurrentPage(Constant.dialogBoxPage_senOnlyPIR, Constant.settingsPageVal);
     }
 
 
@@ -91,7 +92,7 @@ public class SensitivityOnlyPIRDialogFragment extends BaseDialogFragment impleme
             s_exit = "Exit";
         }
 
-        setCurrentPage(16, 35);
+        setCurrentPage(Constant.settingsPageVal, Constant.dialogBoxPage_senOnlyPIR);
 
     }
 
@@ -145,19 +146,19 @@ public class SensitivityOnlyPIRDialogFragment extends BaseDialogFragment impleme
         // Segment index shown for the stored PIR sensitivity
         int setState = 0;
 
-        Byte setCurrentValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
+        Byte setCurrentValue = SignalParameter.setInfrared_8;
 
         // Stored 45 gives 1, 30 gives 2, and anything else (including 60) gives 0, the inverse of
         // the click mapping. This applies to every product type.
         switch (setCurrentValue) {
 
-            case 45:
+            case Constant.SenHBOD0608PIR_Medium:
                 setState = 1;
                 break;
-            case 30:
+            case Constant.SenHBOD0608PIR_High:
                 setState = 2;
                 break;
-            case 60:
+            case Constant.SenHBOD0608PIR_Low:
             default:
                 setState = 0;
                 break;
@@ -190,20 +191,20 @@ public class SensitivityOnlyPIRDialogFragment extends BaseDialogFragment impleme
     public void SegmentControllerClick3(View view, int type) {
 
 
-        Byte setCurrentPIRValue = ((Byte) SignalParameter.setInfrared_8).byteValue();
+        Byte setCurrentPIRValue = SignalParameter.setInfrared_8;
 
 
         // Index 0 gives 60, 1 gives 45, 2 gives 30. Other indexes keep the last value, which is 0
         // before the first valid click.
         switch (type) {
             case 0:
-                saveSelectPIRValue = 60;
+                saveSelectPIRValue = Constant.SenHBOD0608PIR_Low;
                 break;
             case 1:
-                saveSelectPIRValue = 45;
+                saveSelectPIRValue = Constant.SenHBOD0608PIR_Medium;
                 break;
             case 2:
-                saveSelectPIRValue = 30;
+                saveSelectPIRValue = Constant.SenHBOD0608PIR_High;
                 break;
             default:
                 break;
@@ -225,13 +226,13 @@ public class SensitivityOnlyPIRDialogFragment extends BaseDialogFragment impleme
 
     private void saveButton() {
 
-        // The payload is one byte, sent with last argument 7 as in the other sensitivity dialogs.
-        // Values up to 60 fit in a signed byte unchanged.
+        // The payload is one byte, sent with last argument functionCode_infrared as in the other
+        // sensitivity dialogs. Values up to 60 fit in a signed byte unchanged.
         if (isPIRReadySendOK) {
             byte[] parameterPIRData = new byte[1];
 
             parameterPIRData[0] = (byte) saveSelectPIRValue;
-            mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, (byte) 0x80, (byte) 7);
+            mActivity.tools.sendBleCommandForSave(true, parameterPIRData, parameterPIRData.length, Constant.writeBit, Constant.functionCode_infrared);
 
             mActivity.updateSensitivityVal();
 

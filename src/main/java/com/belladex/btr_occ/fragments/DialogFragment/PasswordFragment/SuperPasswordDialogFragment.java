@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.database.Module;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
@@ -47,7 +48,7 @@ public class SuperPasswordDialogFragment extends BaseDialogFragment {
 
 
     //页面状态
-    private int currentInterfaceVal;
+    private int preInterfaceVal;
 
     //按钮
     private Button B_save;
@@ -104,7 +105,7 @@ public class SuperPasswordDialogFragment extends BaseDialogFragment {
         superPasswordDialogFragmentListener = null;
         // Hands back the page value captured in onCreate, so the page set when this dialog opened
         // is replaced on destroy.
-        setCurrentPage(-1, currentInterfaceVal);
+        setCurrentPage(Constant.uselessPageVal, preInterfaceVal);
     }
 
 
@@ -129,8 +130,8 @@ public class SuperPasswordDialogFragment extends BaseDialogFragment {
         }
         // The current page must be captured before it is replaced with this dialog's page, because
         // onDestroy passes the saved value back.
-        this.currentInterfaceVal = ControlParameter.currentInterfaceVal;
-        setCurrentPage(this.currentInterfaceVal, 49);
+        this.preInterfaceVal = ControlParameter.currentInterfaceVal;
+        setCurrentPage(this.preInterfaceVal, Constant.dialogBoxPage_passwordSuper);
 
 
         // getArguments is set only when the fragment is built through newInstance.
@@ -303,11 +304,11 @@ public class SuperPasswordDialogFragment extends BaseDialogFragment {
             // The local record is written first, then SystemParameter is updated, then the
             // password is sent, and only then is the dialog dismissed.
             SystemParameter.setDevicePassword(saveEnterPassword);
-            mActivity.tools.sendStingData(saveEnterPassword, (byte) 0x80, (byte) 0x92);
+            mActivity.tools.sendStingData(saveEnterPassword, Constant.writeBit, (byte) Constant.functionCode_password);
 
 
             //返回密码设置成功
-            ControlParameter.responseStateVal = 8;
+            ControlParameter.responseStateVal = Constant.respond_passwordVerifyVal;
             mActivity.dismissDialogFragment();
         }
     }

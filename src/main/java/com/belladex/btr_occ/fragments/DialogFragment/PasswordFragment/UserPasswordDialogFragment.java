@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.database.Module;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
 /**
@@ -26,7 +27,7 @@ public class UserPasswordDialogFragment extends BaseDialogFragment {
      * If the host does not implement this interface, the cast error is only printed and the field
      * stays null. The database calls below go through mActivity.
      */
-    private UserPasswordDialogFragmentLuxListener userPasswordDialogFragmentLuxListener;
+    private UserPasswordDialogFragmentListener userPasswordDialogFragmentListener;
 
     private static final String KEY_MAC = "mac";//mac地址 不能随便改，有关联性
 
@@ -82,7 +83,7 @@ public class UserPasswordDialogFragment extends BaseDialogFragment {
 
 
     //交互监听
-    public interface UserPasswordDialogFragmentLuxListener {
+    public interface UserPasswordDialogFragmentListener {
 
         void showUserPasswordDialogFragment();
 
@@ -100,7 +101,7 @@ public class UserPasswordDialogFragment extends BaseDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            userPasswordDialogFragmentLuxListener = (UserPasswordDialogFragmentLuxListener) context;
+            userPasswordDialogFragmentListener = (UserPasswordDialogFragmentListener) context;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -109,10 +110,10 @@ public class UserPasswordDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        userPasswordDialogFragmentLuxListener = null;
+        userPasswordDialogFragmentListener = null;
         // Fixed values that reverse the pair set in onCreate, rather than a page captured at open
         // time.
-        setCurrentPage(48, 16);
+        setCurrentPage(Constant.dialogBoxPage_passwordUser, Constant.settingsPageVal);
     }
 
 
@@ -139,7 +140,7 @@ public class UserPasswordDialogFragment extends BaseDialogFragment {
         }
         // Uses a fixed page pair; the other password dialogs capture
         // ControlParameter.currentInterfaceVal instead.
-        setCurrentPage(16, 48);
+        setCurrentPage(Constant.settingsPageVal, Constant.dialogBoxPage_passwordUser);
 
 
         mac = getArguments().getString(KEY_MAC);
@@ -342,7 +343,7 @@ public class UserPasswordDialogFragment extends BaseDialogFragment {
             // The local record is updated before the device password is set and sent.
             SystemParameter.setDevicePassword(savePasswordConfirm);
             //发送密码
-            mActivity.tools.sendStingData(savePasswordConfirm, (byte) 0x80, (byte) 0x92);
+            mActivity.tools.sendStingData(savePasswordConfirm, Constant.writeBit, (byte) Constant.functionCode_password);
 
 
             mActivity.dismissDialogFragment();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.database.Module;
 import com.belladex.btr_occ.fragments.DialogFragment.BaseDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
@@ -92,7 +93,7 @@ public class ValidPasswordDialogFragment extends BaseDialogFragment {
         super.onDestroy();
         validPasswordDialogFragmentListener = null;
         // Restores the page value captured in onCreate.
-        setCurrentPage(-1, preInterfaceVal);
+        setCurrentPage(Constant.uselessPageVal, preInterfaceVal);
         // A successful save is not counted toward the three exits.
         if (!isSaved) {
             exitThreeTimes();
@@ -120,7 +121,7 @@ public class ValidPasswordDialogFragment extends BaseDialogFragment {
         // The current page must be captured before it is replaced, because onDestroy hands it
         // back.
         this.preInterfaceVal = ControlParameter.currentInterfaceVal;
-        setCurrentPage(this.preInterfaceVal, 50);
+        setCurrentPage(this.preInterfaceVal, Constant.dialogBoxPage_passwordValid);
 
 
         mac = getArguments().getString(KEY_MAC);
@@ -232,9 +233,9 @@ public class ValidPasswordDialogFragment extends BaseDialogFragment {
             }
 
             //发送密码
-            mActivity.tools.sendStingData(enterPassword, (byte) 0x80, (byte) 0x92);
+            mActivity.tools.sendStingData(enterPassword, Constant.writeBit, (byte) Constant.functionCode_password);
             //返回密码设置成功
-            ControlParameter.responseStateVal = 8;
+            ControlParameter.responseStateVal = Constant.respond_passwordVerifyVal;
             isSaved = true;
             mActivity.dismissDialogFragment();
         }
@@ -248,11 +249,11 @@ public class ValidPasswordDialogFragment extends BaseDialogFragment {
         // Pre-increment, so the value compared already includes this closing.
         if (++ControlParameter.enterValidPasswordUITimes >= 3) {
             //退出三次，计数清零
-            ControlParameter.sequenceStateVal = 240;
+            ControlParameter.sequenceStateVal = Constant.bleDisconnectVal;
             ControlParameter.enterValidPasswordUITimes = 0;
         }else{
             //继续验证
-            ControlParameter.sequenceStateVal = 7;
+            ControlParameter.sequenceStateVal = Constant.sequence_passwordVerifyVal;
         }
     }
 
