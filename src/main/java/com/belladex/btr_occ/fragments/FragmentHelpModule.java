@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.BaseFragment.FragmentBaseModule;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 
@@ -83,9 +84,9 @@ public class FragmentHelpModule extends FragmentBaseModule implements View.OnCli
         // building the QR dialogs.
         mActivity = (MainActivity)getActivity();
         if (SystemParameter.productTypeNum == SystemParameter.ProductTypeNum.PH_30) {
-            setCurrentPage(2, 3);
+            setCurrentPage(Constant.homePageVal2, Constant.helpPageVal);
         } else {
-            setCurrentPage(1, 3);
+            setCurrentPage(Constant.homePageVal, Constant.helpPageVal);
         }
         // languageSelect fills actionBarTitle and the QR dialog texts before updateActionBar runs
         // and before any click can open a dialog.
@@ -110,8 +111,7 @@ public class FragmentHelpModule extends FragmentBaseModule implements View.OnCli
     private  void  InitState() {
         // The label reads "V " plus the versionName. If the package lookup fails it shows just "V
         // ".
-        String versionInfo = "";
-        versionInfo = getVersionInfo();
+        String versionInfo = getVersionInfo();
         TV_versionInfo.setText(versionState + versionInfo );
     }
 
@@ -124,9 +124,9 @@ public class FragmentHelpModule extends FragmentBaseModule implements View.OnCli
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(mActivity.getPackageName(), 0);
             String packageName  = packageInfo.packageName;
-            String versionName1 = packageInfo.versionName;
+            String versionName = packageInfo.versionName;
             int versionCode = packageInfo.versionCode;
-            result = versionName1;
+            result = versionName;
             return result;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -181,8 +181,8 @@ public class FragmentHelpModule extends FragmentBaseModule implements View.OnCli
      * The layout must contain R.id.textView_detail. It is inflated without a parent, so the
      * dialog's setView supplies the layout params.
      */
-    private void showQRCodeAlertDialog(int android) {
-        View view = mActivity.getLayoutInflater().inflate(android, null);
+    private void showQRCodeAlertDialog(int layoutId) {
+        View view = mActivity.getLayoutInflater().inflate(layoutId, null);
         TV_QR_code_detail = (TextView)view.findViewById(R.id.textView_detail);
         TV_QR_code_detail.setText(QR_code_detail);
         AlertDialog dialog = new AlertDialog.Builder(mActivity)

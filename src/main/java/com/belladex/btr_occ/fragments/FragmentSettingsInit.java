@@ -12,6 +12,7 @@ import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.BaseFragment.FragmentBaseModule;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.LuxDialogFragment;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.OnTimeDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -92,19 +93,19 @@ public class FragmentSettingsInit extends FragmentBaseModule {
     protected void setEnableSwitchState(){
         enableStatic = SignalParameter.setEnableState_1;
 
-        if ((enableStatic&1) == 1){
+        if ((enableStatic&Constant.walkThroughOnOff) == Constant.walkThroughOnOff){
             S_walkThrSwitch.setChecked(true);
         }else {
             S_walkThrSwitch.setChecked(false);
         }
 
-        if ((enableStatic&8) == 8){
+        if ((enableStatic&Constant.dimmingOnOff) == Constant.dimmingOnOff){
             S_dimmerOutSwitch.setChecked(true);
         }else {
             S_dimmerOutSwitch.setChecked(false);
         }
 
-        if ((enableStatic&4) == 4){
+        if ((enableStatic&Constant.luxOnOff) == Constant.luxOnOff){
             S_luxSwitch.setChecked(true);
         }else {
             S_luxSwitch.setChecked(false);
@@ -227,9 +228,8 @@ public class FragmentSettingsInit extends FragmentBaseModule {
      */
     public void updateDelayTimeParameter(int delayVal) {
 
-        int onTime = delayVal;
-        int minute = onTime/60;
-        int second = onTime%60;
+        int minute = delayVal/60;
+        int second = delayVal%60;
         String str_minute;
         String str_second;
 
@@ -260,7 +260,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
         byte[] onTimeDataRaw = {onTime_h, onTime_l};
         int onTimeValTemp = shortbyte2int(onTimeDataRaw);
 
-        int minute = (int)onTimeValTemp/60;
+        int minute = onTimeValTemp/60;
         int second = onTimeValTemp%60;
         String str_minute;
         String str_second;
@@ -292,7 +292,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
         if (SystemParameter.productType.equals("CDP808C24DIM")){
             // High is 35 here but 30 on the other two products.
             switch (PIRSenVal_temp){
-                case 48:    //Medium
+                case Constant.SenCDP808PIR_Medium:    //Medium
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("中");
                     }else {
@@ -300,7 +300,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 35:    //High
+                case Constant.SenCDP808PIR_High:    //High
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("高");
                     }else {
@@ -308,7 +308,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 70:    //Low
+                case Constant.SenCDP808PIR_Low:    //Low
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("低");
                     }else {
@@ -326,7 +326,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
             }
         } else if (SystemParameter.productType.equals("CDPL820R24")){
             switch (PIRSenVal_temp){
-                case 48:    //Medium
+                case Constant.SenCDPL820PIR_Medium:    //Medium
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("中");
                     }else {
@@ -334,7 +334,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 30:    //High
+                case Constant.SenCDPL820PIR_High:    //High
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("高");
                     }else {
@@ -342,7 +342,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 70:    //Low
+                case Constant.SenCDPL820PIR_Low:    //Low
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("低");
                     }else {
@@ -361,7 +361,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
         }else if (SystemParameter.productType.equals("HBOD0608")){
             System.out.println("HBOD0608,PIRSenVal = "+PIRSenVal_temp);
             switch (PIRSenVal_temp){
-                case 45:    //Medium
+                case Constant.SenHBOD0608PIR_Medium:    //Medium
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("中");
                     }else {
@@ -369,7 +369,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 30:    //High
+                case Constant.SenHBOD0608PIR_High:    //High
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("高");
                     }else {
@@ -377,7 +377,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 60:    //Low
+                case Constant.SenHBOD0608PIR_Low:    //Low
                     if(SystemParameter.isLanguageType_zh){
                         TV_PIRGrade.setText("低");
                     }else {
@@ -406,7 +406,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
         Byte ultSenVal_temp = SignalParameter.setUltrasonic_9;
         if (SystemParameter.productType.equals("CDP808C24DIM")){
             switch (ultSenVal_temp){
-                case 40:    //Medium
+                case Constant.SenCDP808ULT_Medium:    //Medium
                     if(SystemParameter.isLanguageType_zh){
                         TV_ULTGrade.setText("中");
                     }else {
@@ -414,7 +414,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 30:    //High
+                case Constant.SenCDP808ULT_High:    //High
                     if(SystemParameter.isLanguageType_zh){
                         TV_ULTGrade.setText("高");
                     }else {
@@ -422,7 +422,7 @@ public class FragmentSettingsInit extends FragmentBaseModule {
                     }
                     break;
 
-                case 50:    //Low
+                case Constant.SenCDP808ULT_Low:    //Low
                     if(SystemParameter.isLanguageType_zh){
                         TV_ULTGrade.setText("低");
                     }else {

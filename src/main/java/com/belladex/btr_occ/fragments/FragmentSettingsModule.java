@@ -22,6 +22,7 @@ import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.ModeSel
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.Sensitivity820DialogFragment;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.SensitivityAllDialogFragment;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.SensitivityOnlyPIRDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -88,7 +89,7 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
 
         languageSelect();
         updateActionBar();
-        setCurrentPage(1, 16);
+        setCurrentPage(Constant.homePageVal, Constant.settingsPageVal);
         System.out.println("Settings---onCreate");
     }
 
@@ -191,10 +192,10 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
         String deviceName = ET_deviceName.getText().toString();
         int byteLen = deviceName.length();
         System.out.println("deviceName=" + deviceName);
-        if (deviceName.equals("") == false && byteLen < 16) {
+        if (!deviceName.equals("") && byteLen < 16) {
             SystemParameter.setDeviceName(deviceName);
             // Sent with control code 0x80, as are the switch and seek bar commands here.
-            mActivity.tools.sendStingData(deviceName, (byte) 0x80, (byte) 0x93);
+            mActivity.tools.sendStingData(deviceName, Constant.writeBit, (byte) Constant.functionCode_deviceName);
         }
         System.out.println("＝＝＝＝＝＝＝deviceName=" + deviceName);
         exitKeyboardLoseFocus();
@@ -261,18 +262,18 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
     //设置灵敏度
     private void sensitivityButtonClick() {
         //获取产品型号
-        String deviceName = SystemParameter.productType;
+        String productType = SystemParameter.productType;
         // Only these three product types have a sensitivity dialog; for any other type the button
         // does nothing.
-        if (deviceName.equals("CDP808C24DIM")) {
+        if (productType.equals("CDP808C24DIM")) {
             mActivity.fragmentSensitivityAll = SensitivityAllDialogFragment.newInstance();
             mActivity.fragmentSensitivityAll.show(mActivity.getSupportFragmentManager(), null);
         }
-        else if(deviceName.equals("CDPL820R24")){
+        else if(productType.equals("CDPL820R24")){
             mActivity.fragmentSensitivity820 = Sensitivity820DialogFragment.newInstance();
             mActivity.fragmentSensitivity820.show(mActivity.getSupportFragmentManager(), null);
         }
-        else if (deviceName.equals("HBOD0608")) {
+        else if (productType.equals("HBOD0608")) {
             mActivity.fragmentSensitivityOnlyPIR = SensitivityOnlyPIRDialogFragment.newInstance();
             mActivity.fragmentSensitivityOnlyPIR.show(mActivity.getSupportFragmentManager(), null);
         }
@@ -293,11 +294,11 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
      * off gives 0x09.
      */
     public void onSettingSwitch(CompoundButton switchButton, boolean isChecked) {
-        controlCode = (byte) 0x80;
-        functionCode = 0x02;
+        controlCode = Constant.writeBit;
+        functionCode = Constant.functionCode_enableState;
         byte []buffer = new byte[1];
         if (S_luxSwitch == switchButton) {
-            if (isChecked == true) {
+            if (isChecked) {
                 enableStatic |= 1<<2;
                 S_luxSwitch.setChecked(true);
                 // The lux seek bar and value stay usable only while the lux switch is on.
@@ -314,7 +315,7 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
             System.out.println("S_luxSwitch="+S_luxSwitch.isChecked());
         }
         else if (S_walkThrSwitch == switchButton) {
-            if (isChecked == true) {
+            if (isChecked) {
                 S_walkThrSwitch.setChecked(true);
                 enableStatic |= 1<<0;
             }
@@ -324,7 +325,7 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
             }
         }
         else if (S_dimmerOutSwitch == switchButton) {
-            if (isChecked == true) {
+            if (isChecked) {
                 S_dimmerOutSwitch.setChecked(true);
                 enableStatic |= 1<<3;
             }
@@ -359,20 +360,20 @@ public class FragmentSettingsModule extends FragmentSettingsUpdateData implement
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        controlCode = (byte) 0x80;
+        controlCode = Constant.writeBit;
         byte[] buffer = new byte[2];
         // Nothing is sent before initialization, even though the buffer is already built.
         if(!ControlParameter.isInitFinish){
             return;
         }
         if (seekBar == SB_lux) {
-            functionCode = 0x04;
+            functionCode = Constant.functionCode_environmentLux;
             // Lux is sent high byte first. Example: 300 becomes 0x01, 0x2C.
             buffer[0] = (byte)((luxVal>>>8)&0xFF);
             buffer[1] = (byte)(luxVal&0xFF);
         }
         else if (seekBar == SB_onTime) {
-            functionCode = 0x03;
+            functionCode = Constant.functionCode_delay;
             buffer[0] = unsigned_short_2byte(onTimeVal)[0];
             buffer[1] = unsigned_short_2byte(onTimeVal)[1];
         }

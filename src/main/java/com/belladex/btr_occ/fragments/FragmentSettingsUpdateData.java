@@ -1,5 +1,6 @@
 package com.belladex.btr_occ.fragments;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -42,33 +43,33 @@ public class FragmentSettingsUpdateData extends FragmentSettingsInit{
     public void updateModeSelectLabel(int setModeSelect_10) {
         System.out.println("1.updateModeSelectLabel,productType="+SystemParameter.productType);
         switch (setModeSelect_10) {
-            case 1:
+            case Constant.MTec1:
                 TV_modeSelectValue.setText("MTec 1");
                 break;
-            case 2:
+            case Constant.MTec2:
                 if (SystemParameter.productType.equals("CDP808C24DIM")
                         || SystemParameter.productType.equals("CDPL820R24")
                         || SystemParameter.productType.equals("HBOD0608") ) {
-                    if (SystemParameter.isLanguageType_zh == true) {
+                    if (SystemParameter.isLanguageType_zh) {
                         TV_modeSelectValue.setText("MTec 2(高灵敏)");
                     }
                     else{
                         TV_modeSelectValue.setText("MTec 2(Hi-sensitivity)");
                     }
                 }
-                if (SystemParameter.isLanguageType_zh == true) {
+                if (SystemParameter.isLanguageType_zh) {
                     TV_modeSelectValue.setText("MTec 2(高灵敏)");
                 }
                 else{
                     TV_modeSelectValue.setText("MTec 2(Hi-sensitivity)");
                 }
                 break;
-            case 3:
+            case Constant.onlyPIR:
                 // For any product type outside these three, mode 3 keeps the previous label text.
                 if (SystemParameter.productType.equals("CDP808C24DIM")
                         || SystemParameter.productType.equals("CDPL820R24")
                         || SystemParameter.productType.equals("HBOD0608") ) {
-                    if (SystemParameter.isLanguageType_zh == true) {
+                    if (SystemParameter.isLanguageType_zh) {
                         TV_modeSelectValue.setText("单高清红外");
                     }
                     else{
@@ -76,8 +77,8 @@ public class FragmentSettingsUpdateData extends FragmentSettingsInit{
                     }
                 }
                 break;
-            case 4:
-                if (SystemParameter.isLanguageType_zh == true) {
+            case Constant.onlyUTL:
+                if (SystemParameter.isLanguageType_zh) {
                     TV_modeSelectValue.setText("单超声");
                 }
                 else
@@ -120,14 +121,14 @@ public class FragmentSettingsUpdateData extends FragmentSettingsInit{
     //初始化完成后，更新界面
     public void initFinishUpdateUI(){
         // Does nothing until initialization has finished.
-        if(ControlParameter.isInitFinish == true) {
+        if(ControlParameter.isInitFinish) {
             updateDataAfterTheFirstSuccessfulConnection();
             System.out.println("连接后更新界面。。。");
         }
     }
     //收到机械参数后更新界面，并清除标志
     private void mechanicalDataUpdateUI(){
-        if(ControlParameter.isMechanicalData == true){
+        if(ControlParameter.isMechanicalData){
             //更新数据-mechanicalPara
             updateMechanicalData();
             // The flag is cleared after use, so each batch of mechanical data refreshes the screen
@@ -138,7 +139,7 @@ public class FragmentSettingsUpdateData extends FragmentSettingsInit{
     }
     //清除间隔数据标志
     private void intervalicDataUpdateUI(){
-        if(ControlParameter.isIntervalicData == true){
+        if(ControlParameter.isIntervalicData){
             // Interval data only clears its flag and never touches the screen.
             ControlParameter.setIsIntervalicData(false);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.BaseFragment.FragmentBaseModule;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -96,7 +97,7 @@ public class FragmentTestModule extends FragmentBaseModule implements CompoundBu
 
         // Records page 1 as previous and 4 as current; since 4 is not 1, the action-bar left icon
         // is shown.
-        setCurrentPage(1, 4);
+        setCurrentPage(Constant.homePageVal, Constant.walkTestPageVal);
         // Must run before onCreateView, which shows walkTest, and before updateActionBar, which
         // reads actionBarTitle.
         languageSelect();
@@ -163,14 +164,14 @@ public class FragmentTestModule extends FragmentBaseModule implements CompoundBu
      * off also clears the moving flag.
      */
     public void sensBleTestModeSwitch(boolean isOn){
-        byte[] dataCount = new byte[1];
+        byte[] data = new byte[1];
         if(isOn){
-            dataCount[0] = 0x01;
+            data[0] = 0x01;
         }else {
-            dataCount[0] = 0x00;
+            data[0] = 0x00;
             ControlParameter.setIsMovingObjects(false);
         }
-        mActivity.tools.sendBleCommandForSave(true,dataCount,1, (byte) 0x80, (byte) 0x01);
+        mActivity.tools.sendBleCommandForSave(true,data,1, Constant.writeBit, Constant.functionCode_test);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -38,21 +39,21 @@ public class FragmentBaseModule extends Fragment {
     private String titleLanguageSelect(int pageNum){
         String title = "";
         switch (pageNum){
-            case 1:
+            case Constant.homePageVal:
                 if (SystemParameter.isLanguageType_zh) {
                     title = "主页";
                 } else {
                     title = "Home";
                 }
                 break;
-            case 5:
+            case Constant.productPageVal:
                 if (SystemParameter.isLanguageType_zh) {
                     title = "产品类型";
                 } else {
                     title = "Product Type";
                 }
                 break;
-            case 16:
+            case Constant.settingsPageVal:
                 if (SystemParameter.isLanguageType_zh) {
                     title = "设置";
                 } else {
@@ -70,34 +71,34 @@ public class FragmentBaseModule extends Fragment {
      */
     public String setActionBarTitle(int currentPageNum, SystemParameter.ProductTypeNum productTypeNum){
         String title = "";
-        String selectTier = titleLanguageSelect(currentPageNum);
+        String pageTitle = titleLanguageSelect(currentPageNum);
 
-        if(ControlParameter.currentInterfaceVal == 5)
-            return selectTier;
+        if(ControlParameter.currentInterfaceVal == Constant.productPageVal)
+            return pageTitle;
 
         switch(productTypeNum){
             case BTR_OCC:
-                title = selectTier + "-HBODXXXX";
+                title = pageTitle + "-HBODXXXX";
                 break;
 
             case PH_30:
-                title = selectTier + "-PH30";
+                title = pageTitle + "-PH30";
                 break;
 
             case CDP808C24DIM:
-                title = selectTier + "-CDP808";
+                title = pageTitle + "-CDP808";
                 break;
 
             case CDPL820R24:
-                title = selectTier + "-CDPL820";
+                title = pageTitle + "-CDPL820";
                 break;
 
             case HBOD0608:
-                title = selectTier + "-HBODXXXX";
+                title = pageTitle + "-HBODXXXX";
                 break;
 
             case OCP2828BLE:
-                title = selectTier + "-OCP2828";
+                title = pageTitle + "-OCP2828";
                 break;
         }
 
@@ -123,7 +124,7 @@ public class FragmentBaseModule extends Fragment {
     //The left ICON on the home page is different from the other pages
     public void enterHomeUILeftIconChange(){
         // Page 1 is the home page.
-        if(ControlParameter.currentInterfaceVal == 1){
+        if(ControlParameter.currentInterfaceVal == Constant.homePageVal){
             mActivity.actionBarHideLeftIcon(true);
         }else {
             mActivity.actionBarHideLeftIcon(false);
@@ -134,12 +135,12 @@ public class FragmentBaseModule extends Fragment {
     public static byte[] unsigned_short_2byte(int k) {
         // Big-endian, high byte first: 0x1234 gives {0x12, 0x34}. Bits above 16 are dropped, so
         // 70000 (0x11170) gives {0x11, 0x70}.
-        byte[] high = new byte[2];
-        for (int i = 0; i < high.length; i++) {
-            int offset = (high.length - 1 - i) * 8;
-            high[i] = (byte) ((k >>> offset) & 0xff);
+        byte[] bytes = new byte[2];
+        for (int i = 0; i < bytes.length; i++) {
+            int offset = (bytes.length - 1 - i) * 8;
+            bytes[i] = (byte) ((k >>> offset) & 0xff);
         }
-        return high;
+        return bytes;
     }
 
     /**

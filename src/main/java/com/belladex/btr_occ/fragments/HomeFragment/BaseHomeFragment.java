@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.BaseFragment.FragmentBaseModule;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 
@@ -98,7 +99,7 @@ public class BaseHomeFragment extends FragmentBaseModule implements ViewPager.On
             ControlParameter.setHomeScrollImageCurrentIndex(position);
             // Pages are zero-based and product type numbers start at 1, so page 2 maps to number
             // 3.
-            actionBarTitle = setActionBarTitle(1, SystemParameter.intChangeProductTypeNum(position+1));
+            actionBarTitle = setActionBarTitle(Constant.homePageVal, SystemParameter.intChangeProductTypeNum(position+1));
             mActivity.setStatusBarTitle(actionBarTitle);
         }
     }
@@ -175,24 +176,24 @@ public class BaseHomeFragment extends FragmentBaseModule implements ViewPager.On
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             // The same View objects are reused, so destroyItem must detach them before they are
             // added again.
-            View vew = views.get(arg1);
-            ((ViewGroup) arg0).addView(vew);
+            View vew = views.get(position);
+            ((ViewGroup) container).addView(vew);
             return vew;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            ((ViewGroup) container).removeView(views.get(position));
+            container.removeView(views.get(position));
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Holds because instantiateItem returns the page View itself as the key.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

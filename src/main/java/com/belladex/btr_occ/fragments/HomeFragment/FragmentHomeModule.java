@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 
@@ -71,8 +72,8 @@ public class FragmentHomeModule extends BaseHomeFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // Set first so later steps and the click handlers can reach the activity.
         mActivity = (MainActivity) getActivity();
-        // This screen passes 1 where FragmentHomeModule2 passes 2.
-        setCurrentPage(-1, 1);
+        // This screen passes homePageVal (1) where FragmentHomeModule2 passes homePageVal2 (2).
+        setCurrentPage(Constant.uselessPageVal, Constant.homePageVal);
         // Strings must be chosen before onCreateView copies them into the TextViews. A language
         // change shows only when the fragment is created again.
         languageSelect();
@@ -125,7 +126,7 @@ public class FragmentHomeModule extends BaseHomeFragment implements View.OnClick
     @Override
     protected void languageSelect() {
         // The title comes from the current product type.
-        actionBarTitle = setActionBarTitle(1, SystemParameter.productTypeNum);
+        actionBarTitle = setActionBarTitle(Constant.homePageVal, SystemParameter.productTypeNum);
 
         if (SystemParameter.isLanguageType_zh) {
             s_settings = "设置";

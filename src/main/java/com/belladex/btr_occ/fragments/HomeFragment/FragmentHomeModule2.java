@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
 
@@ -64,8 +65,8 @@ public class FragmentHomeModule2 extends BaseHomeFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) getActivity();
-        // This screen passes 2 where FragmentHomeModule passes 1.
-        setCurrentPage(-1, 2);
+        // This screen passes homePageVal2 (2) where FragmentHomeModule passes homePageVal (1).
+        setCurrentPage(Constant.uselessPageVal, Constant.homePageVal2);
         // Strings must be set before onCreateView copies them into the TextViews.
         languageSelect();
         updateActionBar();
@@ -115,7 +116,7 @@ public class FragmentHomeModule2 extends BaseHomeFragment implements View.OnClic
      */
     @Override
     protected void languageSelect() {
-        actionBarTitle = setActionBarTitle(1, SystemParameter.productTypeNum);
+        actionBarTitle = setActionBarTitle(Constant.homePageVal, SystemParameter.productTypeNum);
 
         if (SystemParameter.isLanguageType_zh) {
             s_settings = "设置";
