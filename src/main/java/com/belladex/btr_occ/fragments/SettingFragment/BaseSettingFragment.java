@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.BaseFragment.FragmentBaseModule;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.OnTimeDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -191,12 +192,10 @@ public class BaseSettingFragment extends FragmentBaseModule implements View.OnCl
         String deviceName = ET_deviceName.getText().toString();
         int nameLength = deviceName.length();
         System.out.println("deviceName=" + deviceName);
-        if (deviceName.equals("") || nameLength >= 16) {
-
-        }else {
+        if (!deviceName.equals("") && nameLength < 16) {
             SystemParameter.setDeviceName(deviceName);
             // The name is sent with the bytes 0x80 and 0x93.
-            mActivity.tools.sendStingData(deviceName, (byte) 0x80, (byte) 0x93);
+            mActivity.tools.sendStingData(deviceName, Constant.writeBit, (byte) Constant.functionCode_deviceName);
         }
         System.out.println("＝＝＝＝＝＝＝deviceName=" + deviceName);
         exitKeyboardLoseFocus();
@@ -255,9 +254,7 @@ public class BaseSettingFragment extends FragmentBaseModule implements View.OnCl
      * in fragmentOnTime.
      */
     protected void onTimeTextViewClick() {
-        MainActivity mainActivity1 = mActivity;
-        OnTimeDialogFragment dialogFragment = mActivity.fragmentOnTime;
-        mainActivity1.fragmentOnTime = OnTimeDialogFragment.newInstance(onTimeVal);
+        mActivity.fragmentOnTime = OnTimeDialogFragment.newInstance(onTimeVal);
         mActivity.fragmentOnTime.show(mActivity.getSupportFragmentManager(), null);
     }
     /**
@@ -339,8 +336,7 @@ public class BaseSettingFragment extends FragmentBaseModule implements View.OnCl
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         if (seekBar == SB_onTime){
-            int delay_seekBar = i + 1;
-            onTimeVal = delay_seekBar;
+            onTimeVal = i + 1;
             updateDelayTimeTextViewParameter(onTimeVal);
         }
         System.out.println("delay = " + onTimeVal);
@@ -360,10 +356,9 @@ public class BaseSettingFragment extends FragmentBaseModule implements View.OnCl
             return;
         }
         if (seekBar == SB_onTime){
-            int command = 3;
             UI[0] = unsigned_short_2byte(onTimeVal)[0];
             UI[1] = unsigned_short_2byte(onTimeVal)[1];
-            mActivity.tools.sendBleCommandForSave(true, UI, 2, (byte) 0x80,(byte) command );
+            mActivity.tools.sendBleCommandForSave(true, UI, 2, Constant.writeBit, Constant.functionCode_delay);
         }
     }
 

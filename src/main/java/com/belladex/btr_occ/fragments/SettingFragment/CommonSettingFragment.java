@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -168,11 +169,11 @@ public class CommonSettingFragment extends BaseSettingFragment {
     }
 
     protected void updateCutOffLightParameter() {
-        byte preferredLight = SignalParameter.setCutOffLight_7;
-        SB_cutOffLight.setProgress(preferredLight);
-        cutOffLightVal = preferredLight;
+        byte cutOffLight = SignalParameter.setCutOffLight_7;
+        SB_cutOffLight.setProgress(cutOffLight);
+        cutOffLightVal = cutOffLight;
 
-        System.out.println("+++++++cutOffLightVal = " + preferredLight);
+        System.out.println("+++++++cutOffLightVal = " + cutOffLight);
     }
 
 
@@ -277,31 +278,29 @@ public class CommonSettingFragment extends BaseSettingFragment {
             return;
         }
 
-        int command = 3;
+        int command = Constant.functionCode_delay;
         int length = 2;
         // Lux is sent as two bytes under command 4. The light levels go as one byte each under
         // commands 5 and 6, with UI[1] left at 0.
         if (seekBar == SB_environmentLux){
             length = 2;
-            command = 4;
+            command = Constant.functionCode_environmentLux;
             UI[0] = unsigned_short_2byte(environmentLuxVal)[0];
             UI[1] = unsigned_short_2byte(environmentLuxVal)[1];
         }else if (seekBar == SB_preferredLight){
             length = 1;
-            command = 5;
-            byte preferredLight_int_1 = (byte)preferredLightVal;
-            UI[0] = preferredLight_int_1;
+            command = Constant.functionCode_preferredLight;
+            UI[0] = (byte)preferredLightVal;
         }else if (seekBar == SB_cutOffLight){
             length = 1;
-            command = 6;
-            byte cutOffLight_int_1 = (byte)cutOffLightVal;
-            UI[0] = cutOffLight_int_1;
+            command = Constant.functionCode_cutOffLight;
+            UI[0] = (byte)cutOffLightVal;
         }else {
             // the delay seek bar is already saved by the base class
             return;
         }
 
-        mActivity.tools.sendBleCommandForSave(true, UI, length, (byte) 0x80,(byte) command );
+        mActivity.tools.sendBleCommandForSave(true, UI, length, Constant.writeBit,(byte) command );
     }
 
 

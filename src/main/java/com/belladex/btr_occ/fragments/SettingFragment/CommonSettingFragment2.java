@@ -107,7 +107,7 @@ public class CommonSettingFragment2 extends BaseSettingFragment {
 
 
 	protected void initPreferredLight(){
-		byte delay_l = SignalParameter.getSetPreferredLight_6();
+		byte preferredLight = SignalParameter.getSetPreferredLight_6();
 		SB_preferredLight.setMax(30);
 		// setProgress clamps to the max set just above, so 70 shows as 30 until the device value
 		// replaces it.
@@ -115,12 +115,12 @@ public class CommonSettingFragment2 extends BaseSettingFragment {
 
 		// setProgress also fires onProgressChanged when the value changes, which writes the
 		// clamped progress into preferredLightVal.
-		updatePreferredLightParameter(delay_l);
+		updatePreferredLightParameter(preferredLight);
 		// The byte widens to int, so a negative device byte is cached as negative while the bar
 		// shows 0.
-		preferredLightVal = delay_l;
+		preferredLightVal = preferredLight;
 
-		System.out.println("+++++++PreferredLightVal = " + delay_l);    
+		System.out.println("+++++++PreferredLightVal = " + preferredLight);    
 
 	}
 
@@ -132,14 +132,14 @@ public class CommonSettingFragment2 extends BaseSettingFragment {
 	}
 
 	protected void initCutOffLight(){
-		byte delay_l = SignalParameter.getSetCutOffLight_7();
+		byte cutOffLight = SignalParameter.getSetCutOffLight_7();
 		SB_cutOffLight.setMax(30);
 		SB_cutOffLight.setProgress(1);
 
-		updateCutOffLightParameter(delay_l);
-		cutOffLightVal = delay_l;
+		updateCutOffLightParameter(cutOffLight);
+		cutOffLightVal = cutOffLight;
 
-		System.out.println("+++++++cutOffLightVal = " + delay_l);    
+		System.out.println("+++++++cutOffLightVal = " + cutOffLight);    
 
 	}
 

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.ModeSelectDialogFragment;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.SensitivityAllDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -83,7 +84,7 @@ public class CDP808C24DIMSetting extends CDP808C24DIMSetting_UpdateData implemen
         // createBaseView and inflate both need them.
         mActivity = (MainActivity) getActivity();
 
-        setCurrentPage(1, 0x10);
+        setCurrentPage(Constant.homePageVal, Constant.settingsPageVal);
         languageSelect();//语言配置、ActionBar标题
         updateActionBar();
         //根据产品类型获取对应产品布局
@@ -205,19 +206,19 @@ public class CDP808C24DIMSetting extends CDP808C24DIMSetting_UpdateData implemen
             //--------------------------ENABLE-STATE---Walk_thr---------------------
             if (isChecked) {
                 S_walkThrSwitch.setChecked(true);
-                enableStatic |= 0x01;
+                enableStatic |= Constant.walkThroughOnOff;
             } else {
                 S_walkThrSwitch.setChecked(false);
-                enableStatic &= ~0x01;
+                enableStatic &= ~Constant.walkThroughOnOff;
             }
         } else if (S_environmentLuxSwitch == buttonView) {
             if (isChecked) {
-                enableStatic |= 0x04;
+                enableStatic |= Constant.luxOnOff;
                 S_environmentLuxSwitch.setChecked(true);
                 // The lux slider is usable only while the lux switch is on.
                 SB_environmentLux.setEnabled(true);
             } else {
-                enableStatic &= ~0x04;
+                enableStatic &= ~Constant.luxOnOff;
                 S_environmentLuxSwitch.setChecked(false);
                 SB_environmentLux.setEnabled(false);
             }
@@ -232,7 +233,7 @@ public class CDP808C24DIMSetting extends CDP808C24DIMSetting_UpdateData implemen
 
         // Sends the whole one-byte mask, not the single bit, so the device receives every enable
         // flag at once.
-        mActivity.tools.sendBleCommandForSave(true, data, 1, (byte) 0x80, (byte) 0x02);
+        mActivity.tools.sendBleCommandForSave(true, data, 1, Constant.writeBit, Constant.functionCode_enableState);
 
     }
 
@@ -284,7 +285,7 @@ public class CDP808C24DIMSetting extends CDP808C24DIMSetting_UpdateData implemen
             /**
              * ---传递参数---
              */
-            mActivity.tools.sendBleCommandForSave(true, data, 2, (byte) 0x80, (byte) 0x04);
+            mActivity.tools.sendBleCommandForSave(true, data, 2, Constant.writeBit, Constant.functionCode_environmentLux);
 
         }
     }

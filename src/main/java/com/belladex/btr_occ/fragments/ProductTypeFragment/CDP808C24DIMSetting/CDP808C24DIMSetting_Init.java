@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.fragments.SettingFragment.BaseSettingFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -111,21 +112,21 @@ public class CDP808C24DIMSetting_Init extends BaseSettingFragment {
             Byte PIRSenVal = SignalParameter.setInfrared_8;
             System.out.println("HBOD0608,PIRSenVal = " + PIRSenVal);
             switch (PIRSenVal) {
-                case 0x46: //Low 70
+                case Constant.SenCDP808PIR_Low: //Low 70
                     if (SystemParameter.isLanguageType_zh) {
                         TV_PIRGrade.setText("低");
                     } else {
                         TV_PIRGrade.setText("Low");
                     }
                     break;
-                case 0x30: //Mid 48
+                case Constant.SenCDP808PIR_Medium: //Mid 48
                     if (SystemParameter.isLanguageType_zh) {
                         TV_PIRGrade.setText("中");
                     } else {
                         TV_PIRGrade.setText("Medium");
                     }
                     break;
-                case 0x23: //Hi 35
+                case Constant.SenCDP808PIR_High: //Hi 35
                     if (SystemParameter.isLanguageType_zh) {
                         TV_PIRGrade.setText("高");
                     } else {
@@ -146,21 +147,21 @@ public class CDP808C24DIMSetting_Init extends BaseSettingFragment {
             // shows High.
             Byte ULTSenVal = SignalParameter.setUltrasonic_9;
             switch (ULTSenVal) {
-                case 0x32: //Low 50
+                case Constant.SenCDP808ULT_Low: //Low 50
                     if (SystemParameter.isLanguageType_zh) {
                         TV_ULTGrade.setText("低");
                     } else {
                         TV_ULTGrade.setText("Low");
                     }
                     break;
-                case 0x28: //Mid 40
+                case Constant.SenCDP808ULT_Medium: //Mid 40
                     if (SystemParameter.isLanguageType_zh) {
                         TV_ULTGrade.setText("中");
                     } else {
                         TV_ULTGrade.setText("Medium");
                     }
                     break;
-                case 0x1E: //Hi 30
+                case Constant.SenCDP808ULT_High: //Hi 30
                     if (SystemParameter.isLanguageType_zh) {
                         TV_ULTGrade.setText("高");
                     } else {
@@ -213,23 +214,23 @@ public class CDP808C24DIMSetting_Init extends BaseSettingFragment {
 
 
     protected void initEnvironmentLux() {
-        int environmentLuxVal1;
-        byte environmentLuxVal1H, environmentLuxVal1L;
-        environmentLuxVal1L = SignalParameter.setEnvironmentLux_l_5;
-        environmentLuxVal1H = SignalParameter.setEnvironmentLux_h_4;
+        int luxValue;
+        byte luxHigh, luxLow;
+        luxLow = SignalParameter.setEnvironmentLux_l_5;
+        luxHigh = SignalParameter.setEnvironmentLux_h_4;
         // The two device bytes are joined high first. For example, 0x04 and 0xB0 give 1200, which
         // sets progress 1199.
-        environmentLuxVal1 = shortbyte2int(new byte[]{environmentLuxVal1H, environmentLuxVal1L});
+        luxValue = shortbyte2int(new byte[]{luxHigh, luxLow});
 
         // Must come before setProgress, so that values above the bar's previous max are not
         // clamped.
         SB_environmentLux.setMax(1199);
         //set Progress
-        updateEnvironmentLuxParameter(environmentLuxVal1 - 1);
+        updateEnvironmentLuxParameter(luxValue - 1);
         // setProgress has already run onProgressChanged (progress + 1). This reassigns the raw
         // device value.
-        environmentLuxVal = environmentLuxVal1;
-        System.out.println("+++++++environmentLuxVal = " + environmentLuxVal1);
+        environmentLuxVal = luxValue;
+        System.out.println("+++++++environmentLuxVal = " + luxValue);
     }
     /**
      * 设置环境亮度进度条位置
@@ -244,13 +245,13 @@ public class CDP808C24DIMSetting_Init extends BaseSettingFragment {
      */
     protected void updateEnvironmentLuxParameter() {
         // Reuses the max set in initEnvironmentLux, so that method must have run first.
-        int environmentLuxVal1;
-        byte environmentLuxVal1H, environmentLuxVal1L;
-        environmentLuxVal1L = SignalParameter.setEnvironmentLux_l_5;
-        environmentLuxVal1H = SignalParameter.setEnvironmentLux_h_4;
-        environmentLuxVal1 = shortbyte2int(new byte[]{environmentLuxVal1H, environmentLuxVal1L});
+        int luxValue;
+        byte luxHigh, luxLow;
+        luxLow = SignalParameter.setEnvironmentLux_l_5;
+        luxHigh = SignalParameter.setEnvironmentLux_h_4;
+        luxValue = shortbyte2int(new byte[]{luxHigh, luxLow});
 
-        SB_environmentLux.setProgress(environmentLuxVal1 - 1);
-        environmentLuxVal = environmentLuxVal1;
+        SB_environmentLux.setProgress(luxValue - 1);
+        environmentLuxVal = luxValue;
     }
 }

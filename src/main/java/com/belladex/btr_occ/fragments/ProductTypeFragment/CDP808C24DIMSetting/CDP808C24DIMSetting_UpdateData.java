@@ -1,5 +1,6 @@
 package com.belladex.btr_occ.fragments.ProductTypeFragment.CDP808C24DIMSetting;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -34,33 +35,33 @@ public class CDP808C24DIMSetting_UpdateData extends CDP808C24DIMSetting_Init {
     /**
      * 模式选择字符更新
      *
-     * @param parameter 模式编号
+     * @param modeVal 模式编号
      */
-    public void updateModeSelectLabel(int parameter) {
+    public void updateModeSelectLabel(int modeVal) {
         System.out.println("1.updateModeSelectLabel,productType=" + SystemParameter.productType);
 
 
             // Only codes 1 to 4 are known. Any other code leaves the previous text shown. Mode 1
             // has the same text in both languages.
-            switch (parameter) {
-                case 1:
+            switch (modeVal) {
+                case Constant.MTec1:
                     TV_modeSelectValue.setText("MTec 1");
                     break;
-                case 2:
+                case Constant.MTec2:
                     if (SystemParameter.isLanguageType_zh) {
                         TV_modeSelectValue.setText("MTec 2(高灵敏)");
                     } else {
                         TV_modeSelectValue.setText("MTec 2(Hi-sensitivity)");
                     }
                     break;
-                case 3:
+                case Constant.onlyPIR:
                     if (SystemParameter.isLanguageType_zh) {
                         TV_modeSelectValue.setText("单高清红外");
                     } else {
                         TV_modeSelectValue.setText("HDIR");
                     }
                     break;
-                case 4:
+                case Constant.onlyUTL:
                     if (SystemParameter.isLanguageType_zh) {
                         TV_modeSelectValue.setText("单超声");
                     } else {
@@ -87,13 +88,13 @@ public class CDP808C24DIMSetting_UpdateData extends CDP808C24DIMSetting_Init {
         // Overwrites the local mask with the device value, dropping any local bit changes.
         enableStatic = SignalParameter.setEnableState_1;
 
-        if ((enableStatic & 0x01) == 0x01) {
+        if ((enableStatic & Constant.walkThroughOnOff) == Constant.walkThroughOnOff) {
             S_walkThrSwitch.setChecked(true);
         } else {
             S_walkThrSwitch.setChecked(false);
         }
 
-        if ((enableStatic & 0x04) == 0x04) {
+        if ((enableStatic & Constant.luxOnOff) == Constant.luxOnOff) {
             S_environmentLuxSwitch.setChecked(true);
             SB_environmentLux.setEnabled(true);
 

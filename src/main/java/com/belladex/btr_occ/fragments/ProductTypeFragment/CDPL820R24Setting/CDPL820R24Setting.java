@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.ModeSelectDialogFragment;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.Sensitivity820DialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -80,7 +81,7 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
         //1.获取活动对象
         this.mActivity = (MainActivity) getActivity();
         //2.设置当前页面
-        this.setCurrentPage(1, 16);
+        this.setCurrentPage(Constant.homePageVal, Constant.settingsPageVal);
         //3.初始化化界面语言
         languageSelect();
         // Runs after languageSelect, which sets actionBarTitle.
@@ -188,29 +189,29 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
         // sends 0. Unlike onStopTrackingTouch, this sends without checking
         // ControlParameter.isInitFinish.
         byte[] data = new byte[2];
-        int indexVal = 0;
+        int luxVal = 0;
         switch (which) {
             case 0:
-                indexVal = 20;
+                luxVal = Constant.CDPL820Lux_20;
                 break;
             case 1:
-                indexVal = 40;
+                luxVal = Constant.CDPL820Lux_40;
                 break;
             case 2:
-                indexVal = 80;
+                luxVal = Constant.CDPL820Lux_80;
                 break;
             case 3:
-                indexVal = 160;
+                luxVal = Constant.CDPL820Lux_160;
                 break;
             case 4:
-                indexVal = 320;
+                luxVal = Constant.CDPL820Lux_320;
                 break;
         }
         // The value goes out as the two bytes from unsigned_short_2byte, with 4 (lux) as the last
         // argument.
-        data[0] = unsigned_short_2byte(indexVal)[0];
-        data[1] = unsigned_short_2byte(indexVal)[1];
-        mActivity.tools.sendBleCommandForSave(true, data, 2, (byte) -128, (byte) 4);
+        data[0] = unsigned_short_2byte(luxVal)[0];
+        data[1] = unsigned_short_2byte(luxVal)[1];
+        mActivity.tools.sendBleCommandForSave(true, data, 2, Constant.writeBit, Constant.functionCode_environmentLux);
     }
 
 
@@ -236,9 +237,9 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
         // 0x02 when switched off.
         byte[] data = new byte[1];
 
-        if (state == true) {
+        if (state) {
             S_walkThrSwitch.setChecked(true);
-            enableStatic |= 0x01;
+            enableStatic |= Constant.walkThroughOnOff;
         } else {
             S_walkThrSwitch.setChecked(false);
             // 0xFE is an int; the compound assignment casts the result back to byte, so bits 1 to
@@ -248,7 +249,7 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
         //发送命令
         data[0] = enableStatic;
 
-        mActivity.tools.sendBleCommandForSave(true, data, 1, (byte) -128, (byte) 2);
+        mActivity.tools.sendBleCommandForSave(true, data, 1, Constant.writeBit, Constant.functionCode_enableState);
     }
 
     //3.拖动条点击变化事件
@@ -274,7 +275,7 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
     //4.拖动弹起，发送对应的参数数据
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int sourceAdd;
+        int functionCode;
         int dataLength = 1;
         byte[] data = new byte[2];
 
@@ -288,19 +289,19 @@ public class CDPL820R24Setting  extends CDPL820R24Setting_UpdateData {
             data[0] = unsigned_short_2byte(onTimeVal)[0];
             data[1] = unsigned_short_2byte(onTimeVal)[1];
             dataLength = 2;
-            sourceAdd = 3;
+            functionCode = Constant.functionCode_delay;
         } else if (seekBar == SB_preferredLight) {    //2.preferredLight
             data[0] = unsigned_short_2byte(preferredLightVal)[1];
-            sourceAdd = 5;
+            functionCode = Constant.functionCode_preferredLight;
         } else if (seekBar == SB_cutOffLight) {    //3.cutOffLight
             data[0] = unsigned_short_2byte(cutOffLightVal)[1];
-            sourceAdd = 6;
+            functionCode = Constant.functionCode_cutOffLight;
         } else {
             dataLength = 2;
-            sourceAdd = 3;
+            functionCode = Constant.functionCode_delay;
         }
 
-        mActivity.tools.sendBleCommandForSave(true, data, dataLength, (byte) -128, (byte) sourceAdd);
+        mActivity.tools.sendBleCommandForSave(true, data, dataLength, Constant.writeBit, (byte) functionCode);
     }
 
     @Override

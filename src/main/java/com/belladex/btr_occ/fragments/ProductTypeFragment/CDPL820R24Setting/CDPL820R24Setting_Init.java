@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.SettingFragment.CommonSettingFragment2;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -54,21 +55,21 @@ public class CDPL820R24Setting_Init extends CommonSettingFragment2 implements Se
         System.out.println("HBOD0608,PIRSenVal = " + PIRSenVal);
         //2.匹配档位
         switch (PIRSenVal) {
-            case (byte)0x1E:    //High 高
+            case Constant.SenCDPL820PIR_High:    //High 高
                 if(SystemParameter.isLanguageType_zh) {
                     TV_PIRGrade.setText("高");
                 } else {
                     TV_PIRGrade.setText("High");
                 }
                 break;
-            case (byte)0x30:    //Medium  中
+            case Constant.SenCDPL820PIR_Medium:    //Medium  中
                 if(SystemParameter.isLanguageType_zh) {
                     TV_PIRGrade.setText("中");
                 } else {
                     TV_PIRGrade.setText("Medium");
                 }
                 break;
-            case (byte)0x46:    //Low 低
+            case Constant.SenCDPL820PIR_Low:    //Low 低
                 if(SystemParameter.isLanguageType_zh) {
                     TV_PIRGrade.setText("低");
                 } else {
@@ -88,14 +89,14 @@ public class CDPL820R24Setting_Init extends CommonSettingFragment2 implements Se
         Byte ULTSenVal = SignalParameter.setUltrasonic_9;
         //2.匹配档位
         switch (ULTSenVal) {
-            case (byte)0x10:    //High
+            case Constant.SenCDPL820ULT_High:    //High
                 if(SystemParameter.isLanguageType_zh) {
                     TV_ULTGrade.setText("高");
                 } else {
                     TV_ULTGrade.setText("High");
                 }
                 break;
-            case (byte)0x13:    //Low
+            case Constant.SenCDPL820ULT_Low:    //Low
                 if(SystemParameter.isLanguageType_zh) {
                     TV_ULTGrade.setText("低");
                 } else {
@@ -135,19 +136,19 @@ public class CDPL820R24Setting_Init extends CommonSettingFragment2 implements Se
         int environmentIndex = 0;
         switch(luxValue)
         {
-            case 20:
+            case Constant.CDPL820Lux_20:
                 environmentIndex = 0;
                 break;
-            case 40:
+            case Constant.CDPL820Lux_40:
                 environmentIndex = 1;
                 break;
-            case 80:
+            case Constant.CDPL820Lux_80:
                 environmentIndex = 2;
                 break;
-            case 160:
+            case Constant.CDPL820Lux_160:
                 environmentIndex = 3;
                 break;
-            case 320:
+            case Constant.CDPL820Lux_320:
                 environmentIndex = 4;
                 break;
         }

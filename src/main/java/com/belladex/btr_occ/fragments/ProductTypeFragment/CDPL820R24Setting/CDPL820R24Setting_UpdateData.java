@@ -1,5 +1,6 @@
 package com.belladex.btr_occ.fragments.ProductTypeFragment.CDPL820R24Setting;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
@@ -48,10 +49,10 @@ public class CDPL820R24Setting_UpdateData extends CDPL820R24Setting_Init {
         // Values outside 1 to 4 leave the label unchanged. MTec 1 reads the same in both
         // languages.
         switch (modeVal) {
-            case 1:
+            case Constant.MTec1:
                 TV_modeSelectValue.setText("MTec 1");
                 break;
-            case 2:
+            case Constant.MTec2:
                 if (SystemParameter.isLanguageType_zh) {
                     TV_modeSelectValue.setText("MTec 2(高灵敏)");
                 }
@@ -59,7 +60,7 @@ public class CDPL820R24Setting_UpdateData extends CDPL820R24Setting_Init {
                     TV_modeSelectValue.setText("MTec 2(Hi-sensitivity)");
                 }
                 break;
-            case 3:
+            case Constant.onlyPIR:
                 if (SystemParameter.isLanguageType_zh) {
                     TV_modeSelectValue.setText("单高清红外");
                 }
@@ -67,7 +68,7 @@ public class CDPL820R24Setting_UpdateData extends CDPL820R24Setting_Init {
                     TV_modeSelectValue.setText("HDIR");
                 }
                 break;
-            case 4:
+            case Constant.onlyUTL:
                 if (SystemParameter.isLanguageType_zh) {
                     TV_modeSelectValue.setText("单超声");
                 }
@@ -92,7 +93,7 @@ public class CDPL820R24Setting_UpdateData extends CDPL820R24Setting_Init {
         enableStatic = SignalParameter.setEnableState_1;
 
         //最低位为walkThr：值为1时，打开walkThr开关，值为0时，关闭walkThr开关
-        if((enableStatic & 0x01) == 1)
+        if((enableStatic & Constant.walkThroughOnOff) == Constant.walkThroughOnOff)
             S_walkThrSwitch.setChecked(true);
         else
             S_walkThrSwitch.setChecked(false);

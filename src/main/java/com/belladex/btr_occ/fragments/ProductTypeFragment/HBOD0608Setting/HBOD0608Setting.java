@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.fragments.DialogFragment.AdjustParamFragment.SensitivityOnlyPIRDialogFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -56,7 +57,7 @@ public class HBOD0608Setting extends HBOD0608Setting_UpdateData {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) getActivity();
-        setCurrentPage(1, 16);
+        setCurrentPage(Constant.homePageVal, Constant.settingsPageVal);
         // languageSelect sets the label strings and actionBarTitle. It must run before
         // updateActionBar and before onCreateView reads s_sensitivity and s_PIRTitle.
         languageSelect();
@@ -126,6 +127,6 @@ public class HBOD0608Setting extends HBOD0608Setting_UpdateData {
             s_PIRTitle = "PIR：";
         }
 
-        actionBarTitle = setActionBarTitle(16, SystemParameter.productTypeNum);
+        actionBarTitle = setActionBarTitle(Constant.settingsPageVal, SystemParameter.productTypeNum);
     }
 }

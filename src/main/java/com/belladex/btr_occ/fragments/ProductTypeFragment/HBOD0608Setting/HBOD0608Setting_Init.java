@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belladex.btr_occ.fragments.SettingFragment.CommonSettingFragment;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.SignalParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -38,21 +39,21 @@ public class HBOD0608Setting_Init extends CommonSettingFragment {
 
         System.out.println("HBOD0608,PIRSenVal = " + SignalParameter.setInfrared_8);
         switch (SignalParameter.setInfrared_8) {
-            case 60://低
+            case Constant.SenHBOD0608PIR_Low://低
                 if(SystemParameter.isLanguageType_zh) {
                     TV_PIRGrade.setText("低");
                 } else {
                     TV_PIRGrade.setText("Low");
                 }
                 break;
-            case 45://中
+            case Constant.SenHBOD0608PIR_Medium://中
                 if(SystemParameter.isLanguageType_zh) {
                     TV_PIRGrade.setText("中");
                 } else {
                     TV_PIRGrade.setText("Medium");
                 }
                 break;
-            case 30://高
+            case Constant.SenHBOD0608PIR_High://高
             default:
                 if(SystemParameter.isLanguageType_zh) {
                     TV_PIRGrade.setText("高");

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -58,7 +59,7 @@ public class OCP2828BLESetting extends OCP2828BLESetting_UpdateData {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) getActivity();
-        setCurrentPage(1, 16);
+        setCurrentPage(Constant.homePageVal, Constant.settingsPageVal);
         // Sets actionBarTitle, so it must come before updateActionBar.
         languageSelect();
         updateActionBar();
@@ -96,7 +97,7 @@ public class OCP2828BLESetting extends OCP2828BLESetting_UpdateData {
     protected void languageSelect() {
         super.languageSelect();
 
-        actionBarTitle = setActionBarTitle(16, SystemParameter.productTypeNum);
+        actionBarTitle = setActionBarTitle(Constant.settingsPageVal, SystemParameter.productTypeNum);
     }
 
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.belladex.btr_occ.R;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.ui.MainActivity;
@@ -22,8 +23,7 @@ import com.belladex.btr_occ.ui.MainActivity;
 public class ProductFragment extends BaseProductFragment implements AdapterView.OnItemClickListener  {
 
     public static ProductFragment newInstance(){
-        ProductFragment productFragment = new ProductFragment();
-        return productFragment;
+        return new ProductFragment();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ProductFragment extends BaseProductFragment implements AdapterView.
         super.onCreate(savedInstanceState);
         mActivity = (MainActivity) getActivity();
         // languageSelect fills actionBarTitle, so it has to run before updateActionBar.
-        setCurrentPage(1,5);
+        setCurrentPage(Constant.homePageVal, Constant.productPageVal);
         languageSelect();
         updateActionBar();
     }
@@ -82,14 +82,12 @@ public class ProductFragment extends BaseProductFragment implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Once initialisation has finished, the product type is fixed and taps are ignored.
-        if (ControlParameter.isInitFinish == true){
+        if (ControlParameter.isInitFinish){
             return;
         }
-        SystemParameter.ProductTypeNum[] productTypeNums = SystemParameter.ProductTypeNum.values();
         // List rows map one-to-one onto the five cases below. Row 0 is order 1 (HBOD0608) and row
         // 4 is order 5 (PH_30).
         int order = position + 1;
-        SystemParameter.ProductTypeNum productTypeNum = productTypeNums[position];
         switch (order){
             case 1:
                 SystemParameter.productTypeNum = SystemParameter.ProductTypeNum.HBOD0608;
@@ -122,6 +120,6 @@ public class ProductFragment extends BaseProductFragment implements AdapterView.
 
     @Override
     protected void languageSelect() {
-        actionBarTitle = setActionBarTitle(5,SystemParameter.productTypeNum);
+        actionBarTitle = setActionBarTitle(Constant.productPageVal, SystemParameter.productTypeNum);
     }
 }
