@@ -13,6 +13,7 @@ import com.brt.bluetooth.ibridge.BluetoothIBridgeAdapter;
 import com.brt.bluetooth.ibridge.BluetoothIBridgeDevice;
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.app.App;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class DeviceView implements BluetoothIBridgeAdapter.EventReceiver {
         mListAdapter.notifyDataSetChanged();
 
         // The list is refreshed on every disconnect, even for devices that are not listed.
-        ControlParameter.setSequenceStateVal(240);
+        ControlParameter.setSequenceStateVal(Constant.bleDisconnectVal);
     }
 
     @Override

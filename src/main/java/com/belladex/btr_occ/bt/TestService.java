@@ -60,9 +60,9 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
         }
     }
 
-    private void showToast(String tempStr)
+    private void showToast(String msg)
     {
-        new ToastThread(tempStr).start();
+        new ToastThread(msg).start();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
             @SuppressLint("LongLogTag")
             @Override
             public void onPerformNotificationAction(String packageName, byte actionID) {
-                Log.i("onPerformNotificationAction", ""+packageName+":"+(int)actionID);
+                Log.i("onPerformNotificationAction", packageName+":"+actionID);
                 // Action 0 accepts an incoming call and 1 refuses it.
                 if(packageName.equals("android.intent.action.INCOMING_CALL")){
                     if(actionID == 0){
@@ -191,11 +191,11 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
      */
     public static boolean isNotificationListenerServiceEnabled(Context context) {
         Log.i("TestService", "isNotificationListenerServiceEnabled");
-        boolean supported = NotificationManagerCompat.getEnabledListenerPackages(context)
+        boolean enabled = NotificationManagerCompat.getEnabledListenerPackages(context)
                 .contains(context.getPackageName());
-        Log.i("TestService", "isNotificationListenerServiceEnabled"+supported);
+        Log.i("TestService", "isNotificationListenerServiceEnabled"+enabled);
 
-        return supported;
+        return enabled;
     }
 
 
@@ -325,7 +325,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
     private void acquireWakeLock() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // SCREEN_DIM_WAKE_LOCK keeps the screen on, dimmed, while held.
-        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TestService.this.getClass().getCanonicalName());
+        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, getClass().getCanonicalName());
         mWakeLock.acquire();
 
     }

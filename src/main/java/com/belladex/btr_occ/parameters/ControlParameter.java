@@ -66,7 +66,7 @@ public class ControlParameter {
 	 * Passing false changes nothing.
 	 */
 	public static void reloadControlParameter(boolean isDefaultValue) {
-		if (isDefaultValue == true) {
+		if (isDefaultValue) {
 			// The current page, communication sequence and scroll index survive the reset; every
 			// other field set by defaultParameter goes back to its default.
 			int saveInterface = currentInterfaceVal;

@@ -127,22 +127,22 @@ public class SystemParameter {
     public static ProductTypeNum getProductTypeNum(String _productType) {
         // A string that matches none of these returns BTR_OCC. Matching is exact and
         // case-sensitive, and a null argument throws NullPointerException.
-        ProductTypeNum pb = ProductTypeNum.BTR_OCC;
+        ProductTypeNum typeNum = ProductTypeNum.BTR_OCC;
 
         if (_productType.equals("BTR_OCC")) {
-            pb = ProductTypeNum.BTR_OCC;
+            typeNum = ProductTypeNum.BTR_OCC;
         } else if (_productType.equals("HBOD0608")) {
-            pb = ProductTypeNum.HBOD0608;
+            typeNum = ProductTypeNum.HBOD0608;
         } else if (_productType.equals("CDP808C24DIM")) {
-            pb = ProductTypeNum.CDP808C24DIM;
+            typeNum = ProductTypeNum.CDP808C24DIM;
         } else if (_productType.equals("CDPL820R24")) {
-            pb = ProductTypeNum.CDPL820R24;
+            typeNum = ProductTypeNum.CDPL820R24;
         } else if (_productType.equals("OCP2828BLE")) {
-            pb = ProductTypeNum.OCP2828BLE;
+            typeNum = ProductTypeNum.OCP2828BLE;
         } else if (_productType.equals("PH_30")) {
-            pb = ProductTypeNum.PH_30;
+            typeNum = ProductTypeNum.PH_30;
         }
 
-        return pb;
+        return typeNum;
     }
 }

@@ -3,6 +3,7 @@ package com.belladex.btr_occ.product_receiveData;
 import android.content.Context;
 
 import com.belladex.btr_occ.app.App;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
@@ -67,9 +68,9 @@ public class BaseReceiveData {
             ControlParameter.setAllSignalParameterLength(_data[3]);
             SignalParameter.reloadSignalParameter(false, allSignalParameterVal, _data[3]);
 
-            ControlParameter.setResponseStateVal(129);  //请求数据
+            ControlParameter.setResponseStateVal(Constant.respond_allDataVal);  //请求数据
         } else {
-            ControlParameter.setSequenceStateVal(240);  //设置域
+            ControlParameter.setSequenceStateVal(Constant.bleDisconnectVal);  //设置域
         }
     }
 

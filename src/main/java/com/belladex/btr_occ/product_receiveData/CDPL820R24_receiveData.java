@@ -2,6 +2,7 @@ package com.belladex.btr_occ.product_receiveData;
 
 import android.content.Context;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
@@ -42,23 +43,23 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
         byte payloadType = _data[2];
 
         switch (payloadType) {
-            case (byte)0x80:
+            case (byte) Constant.functionCode_allParameter:
                 //读取并储存当前所有参数（接收探测器所有工作参数）
                 receiveAllData(_data);
                 break;
 
-            case (byte)0x81:
+            case (byte) Constant.functionCode_factoryDefaultData:
                 //读出探测器设置值后，再次更新数据//并不是从探测器中读出当前参数！
                 receiveAllData(_data);
 
                 ControlParameter.setIsfactoryDefaultData(true);
                 break;
 
-            case (byte)0x01:    //测试模式
+            case Constant.functionCode_test:    //测试模式
                 if (_data[3] == 1) {
                     SignalParameter.setSetTest_0(_data[4]);
                     // A value of 0 means test mode was switched off.
-                    if (_data[4] == (byte)0x00) {
+                    if (_data[4] == 0) {
                         //当设置成OFF,并且探测器之前是ON，就清空参数
                         ControlParameter.setIsOver10MinuteOfTestMode(true);
                     } else {
@@ -69,14 +70,14 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x02:    //使能状态
+            case Constant.functionCode_enableState:    //使能状态
                 if (_data[3] == 1) {
                     SignalParameter.setSetEnableState_1(_data[4]);
                 } else if (_data[3] == 0) {
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x03:    //延时时间
+            case Constant.functionCode_delay:    //延时时间
                 if (_data[3] == 2) {
                     // The high byte comes first, then the low byte.
                     SignalParameter.setSetDelay_h_2(_data[4]);
@@ -85,7 +86,7 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x04:    //环境亮度值
+            case Constant.functionCode_environmentLux:    //环境亮度值
                 if (_data[3] == 2) {
                     // The high byte comes first, then the low byte.
                     SignalParameter.setSetEnvironmentLux_h_4(_data[4]);
@@ -94,35 +95,35 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x05:    //最优亮度值
+            case Constant.functionCode_preferredLight:    //最优亮度值
                 if (_data[3] == 1) {
                     SignalParameter.setSetPreferredLight_6(_data[4]);
                 } else if (_data[3] == 0) {
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x06:
+            case Constant.functionCode_cutOffLight:
                 if (_data[3] == 1) {
                     SignalParameter.setSetCutOffLight_7(_data[4]);
                 } else if (_data[3] == 0) {
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x07:
+            case Constant.functionCode_infrared:
                 if (_data[3] == 1) {
                     SignalParameter.setSetInfrared_8(_data[4]);
                 } else if (_data[3] == 0) {
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x08:
+            case Constant.functionCode_ultrasonic:
                 if (_data[3] == 1) {
                     SignalParameter.setSetUltrasonic_9(_data[4]);
                 } else if (_data[3] == 0) {
                     ControlParameter.setIsReverseBackOfSendDataOK(true);
                 }
                 break;
-            case (byte)0x09:
+            case Constant.functionCode_modeSelect:
                 if (_data[3] == 1) {
                     SignalParameter.setSetModeSelect_10(_data[4]);
                 } else if (_data[3] == 0) {
@@ -139,14 +140,12 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
      * @param _data
      */
     public void CDPL820R24_appSendDataPostProcessing(byte[] _data) {
-        byte payloadType = _data[2];
-
         //返回当前接口的命令
         if ((_data[1] & 0x20) == 0x20) {
             //写成功
             ControlParameter.setIsReverseBackOfSendDataOK(true);
         }
-        if ((_data[1] & 0x40) == 0x40) {
+        if ((_data[1] & Constant.mechanicalBit) == Constant.mechanicalBit) {
             //写边界的机械数据
             ControlParameter.setIsMechanicalData(true);
         }
@@ -172,9 +171,9 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
             return;
         }
 
-        byte payloadType = Byte.valueOf(_data[2]);
+        byte payloadType = _data[2];
         switch (payloadType) {
-            case (byte) 0x20:   //Object Detection Status
+            case Constant.functionCode_movingObjects:   //Object Detection Status
                 if (_data[3] == 1) {
                     // Any nonzero state byte counts as moving objects.
                     if (_data[4] == 0) {
@@ -202,8 +201,7 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
             return;
         }
 
-        byte command = Byte.valueOf(_data[1]);
-        byte payloadType = Byte.valueOf(_data[2]);
+        byte payloadType = _data[2];
 
         // Every reply to the detector is exactly one byte.
         byte[] responseDataVal = new byte[1];
@@ -212,7 +210,7 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
         //需要App作出回复的指令
         switch (payloadType) {
             // Replies 1 once initialization has finished, otherwise 0.
-            case (byte) 0x21:   //响应
+            case Constant.functionCode_initFinishStatic:   //响应
                 if (ControlParameter.isInitFinish) {
                     responseDataVal[0] = 0x01;
                 } else {
@@ -221,7 +219,7 @@ public class CDPL820R24_receiveData extends BaseReceiveData{
 
                 returnDetectorData(responseDataVal, 1);
                 break;
-            case (byte) 0x22:   //当前界面
+            case Constant.functionCode_currentPageValue:   //当前界面
                 // The cast keeps only the low 8 bits, so an interface value of 260 is sent as 4.
                 responseDataVal[0] = (byte)ControlParameter.currentInterfaceVal;
 

@@ -2,6 +2,7 @@ package com.belladex.btr_occ.product_receiveData;
 
 import android.content.Context;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
@@ -22,17 +23,17 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
      */
     public void OCP2828BLE_detectorReplyData(byte[] receivedData) {
         switch (receivedData[2]) {
-            case (byte) 0x80:
+            case (byte) Constant.functionCode_allParameter:
                 //从OCP2828BLE接受应答时，更新本地数据
                 receiveAllData(receivedData);
                 break;
-            case (byte) 0x81://恢复所有参数默认值
+            case (byte) Constant.functionCode_factoryDefaultData://恢复所有参数默认值
                 receiveAllData(receivedData);
                 ControlParameter.setIsfactoryDefaultData(true);
                 break;
             default:
                 switch (receivedData[2]) {
-                    case 0x01://检测
+                    case Constant.functionCode_test://检测
                         if (receivedData[3] == 1) {//读
                             SignalParameter.setSetTest_0(receivedData[4]);
                             if (receivedData[4] == 0x00) {
@@ -44,14 +45,14 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
                             ControlParameter.setIsReverseBackOfSendDataOK(true);
                         }
                         break;
-                    case 0x02://使能有效
+                    case Constant.functionCode_enableState://使能有效
                         if (receivedData[3] == 1) {//读
                             SignalParameter.setSetEnableState_1(receivedData[4]);
                         } else if (receivedData[3] == 0) {//写
                             ControlParameter.setIsReverseBackOfSendDataOK(true);
                         }
                         break;
-                    case 0x03://设置延时时间
+                    case Constant.functionCode_delay://设置延时时间
                         if (receivedData[3] == 2) {//读
                             SignalParameter.setSetDelay_h_2(receivedData[4]);
                             SignalParameter.setSetDelay_l_3(receivedData[4 + 1]);
@@ -60,7 +61,7 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
                             ControlParameter.setIsReverseBackOfSendDataOK(true);
                         }
                         break;
-                    case 0x04://设置环境亮度
+                    case Constant.functionCode_environmentLux://设置环境亮度
                         if (receivedData[3] == 2) {//读
                             SignalParameter.setSetEnvironmentLux_h_4(receivedData[4]);
                             SignalParameter.setSetEnvironmentLux_l_5(receivedData[4 + 1]);
@@ -68,14 +69,14 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
                             ControlParameter.setIsReverseBackOfSendDataOK(true);
                         }
                         break;
-                    case 0x05://设置期望亮度
+                    case Constant.functionCode_preferredLight://设置期望亮度
                         if (receivedData[3] == 1) {//读
                             SignalParameter.setSetPreferredLight_6(receivedData[4]);
                         } else if (receivedData[3] == 0) {//写
                             ControlParameter.setIsReverseBackOfSendDataOK(true);
                         }
                         break;
-                    case 0x06://设置截止亮度
+                    case Constant.functionCode_cutOffLight://设置截止亮度
                         if (receivedData[3] == 1) {//读
                             SignalParameter.setSetCutOffLight_7(receivedData[4]);
                         } else if (receivedData[3] == 0) {//写
@@ -93,7 +94,7 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
      */
     public void OCP2828BLE_appSendDataPostProcessing(byte[] receivedData) {
         switch (receivedData[2]) {
-            case (byte) 0x80:
+            case (byte) Constant.functionCode_allParameter:
                 break;
         }
         int flags_sensor = receivedData[1] & 0x20;
@@ -101,8 +102,8 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
             ControlParameter.setIsReverseBackOfSendDataOK(true);
         }
 
-        flags_sensor = receivedData[1] & 0x40;
-        if (flags_sensor == 64) {//接收标志位，该终端发送的数据，已收到回复的档位
+        flags_sensor = receivedData[1] & Constant.mechanicalBit;
+        if (flags_sensor == Constant.mechanicalBit) {//接收标志位，该终端发送的数据，已收到回复的档位
             ControlParameter.setIsMechanicalData(true);
         }
         // 1.获取功能码和读写标志及实时数据
@@ -126,7 +127,7 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
 
         if (receivedData[3] == 0) return;
 
-        if (Byte.valueOf(receivedData[2]) == 0x20) {//检测到物体
+        if (receivedData[2] == Constant.functionCode_movingObjects) {//检测到物体
             if (receivedData[3] == 1) {
                 if (receivedData[4] == 0) {//未检测到目标
                     ControlParameter.setIsMovingObjects(false);
@@ -146,10 +147,8 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
     public void OCP2828BLE_detectorRequestDataPostProcessing(byte[] receivedData) {
 
         if (receivedData[3] != 0) return;
-        byte device;
-        device = Byte.valueOf(receivedData[1]);
         switch (receivedData[2]) {
-            case 0x21: //初始化完成状态
+            case Constant.functionCode_initFinishStatic: //初始化完成状态
                 byte[] data21_1 = new byte[1];
                 if (ControlParameter.isInitFinish) {
                     data21_1[0] = 1;
@@ -158,7 +157,7 @@ public class OCP2828BLE_receiveData extends BaseReceiveData {
                 }
                 returnDetectorData(data21_1, data21_1.length);
                 break;
-            case 0x22: //当前档位
+            case Constant.functionCode_currentPageValue: //当前档位
                 byte[] data22_1 = new byte[1];
                 data22_1[0] = (byte) ControlParameter.currentInterfaceVal;
                 returnDetectorData(data22_1, data22_1.length);

@@ -2,6 +2,7 @@ package com.belladex.btr_occ.tools;
 
 import android.content.Context;
 
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SystemParameter;
 import com.belladex.btr_occ.product_receiveData.AllProductReceiveData;
@@ -68,19 +69,19 @@ public class BtReceiveData {
 
     public void receiveSystemParameter(byte[] receivedData) {
         switch (receivedData[2]) {
-            case (byte) 0x90:
+            case (byte) Constant.functionCode_productType:
                 this.receiveProductTypeData(receivedData);
 
                 break;
-            case (byte) 0x91:
+            case (byte) Constant.functionCode_mac:
                 this.receiveMacData(receivedData);
 
                 break;
-            case (byte) 0x92:
+            case (byte) Constant.functionCode_password:
                 this.receivePasswordData(receivedData);
 
                 break;
-            case (byte) 0x93:
+            case (byte) Constant.functionCode_deviceName:
                 this.receiveDeviceNameData(receivedData);
 
                 break;
@@ -126,13 +127,13 @@ public class BtReceiveData {
             //这里将型号名称设置成全局静态变量SystemParameter.productType
             SystemParameter.setProductType(productType);
             //搜索到了正确的型号，进行下一步向下位机发送读取MAC地址的操作
-            ControlParameter.setResponseStateVal(2);
+            ControlParameter.setResponseStateVal(Constant.respond_productTypeVal);
             SystemParameter.productTypeNum = SystemParameter.getProductTypeNum(productType);
             ControlParameter.setHomeScrollImageCurrentIndex(SystemParameter.productTypeNumConverInt(SystemParameter.productTypeNum));
             System.out.println("productTypeNum=" + SystemParameter.productTypeNum);
         } else {
             //搜索到的型号不在列表中
-            ControlParameter.setSequenceStateVal(240);
+            ControlParameter.setSequenceStateVal(Constant.bleDisconnectVal);
         }
     }
 
@@ -165,13 +166,13 @@ public class BtReceiveData {
                     (str.charAt(i) >= 'a' && str.charAt(i) <= 'f') ||
                     (str.charAt(i) >= 'A' && str.charAt(i) <= 'F'))) {
                 System.out.println("MAC地址必须为不带任何标点符号的十六进制数");
-                ControlParameter.setSequenceStateVal(240);
+                ControlParameter.setSequenceStateVal(Constant.bleDisconnectVal);
                 return;
             }
         }
         System.out.println(str + " 是一个mac地址！");
         SystemParameter.setDeviceMac(str);
-        ControlParameter.setResponseStateVal(4);
+        ControlParameter.setResponseStateVal(Constant.respond_macVal);
     }
 
     /**
@@ -190,7 +191,7 @@ public class BtReceiveData {
         password = new String(dst);
 
         // 设备码最高位为1时不处理
-        if ((receivedData[1] & (byte) 0x80) == (byte) 0x80) {
+        if ((receivedData[1] & Constant.writeBit) == Constant.writeBit) {
             return;
         }
         System.out.println("password received");
@@ -198,15 +199,15 @@ public class BtReceiveData {
         if (receivedData[3] == receivedData[4]) {
 
             ControlParameter.setIsSuperPassword(true);
-            ControlParameter.setResponseStateVal(6);
+            ControlParameter.setResponseStateVal(Constant.respond_passwordVal);
 
         } else if (receivedData[3] == 6) {
 
             SystemParameter.setDevicePassword(password);
-            ControlParameter.setResponseStateVal(6);
+            ControlParameter.setResponseStateVal(Constant.respond_passwordVal);
 
         } else {
-            ControlParameter.setSequenceStateVal(240);
+            ControlParameter.setSequenceStateVal(Constant.bleDisconnectVal);
         }
     }
 
@@ -226,15 +227,15 @@ public class BtReceiveData {
         deviceName = new String(dst);
         System.out.println("DeviceName =" + deviceName);
         // 设备码最高位为1时不处理
-        if ((receivedData[1] & (byte) 0x80) == (byte) 0x80) {
+        if ((receivedData[1] & Constant.writeBit) == Constant.writeBit) {
             return;
         }
         if (receivedData[3] <= 15 && receivedData[3] >= 1) {
             // 将deviceName设置成全局静态变量SystemParameter.deviceName
             SystemParameter.setDeviceName(deviceName);
-            ControlParameter.setResponseStateVal(13);
+            ControlParameter.setResponseStateVal(Constant.respond_deviceNameVal);
         } else {
-            ControlParameter.setSequenceStateVal(240);
+            ControlParameter.setSequenceStateVal(Constant.bleDisconnectVal);
         }
 
     }

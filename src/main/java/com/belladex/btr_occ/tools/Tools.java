@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brt.bluetooth.ibridge.BluetoothIBridgeAdapter;
 import com.brt.bluetooth.ibridge.BluetoothIBridgeDevice;
 import com.belladex.btr_occ.app.App;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 import com.belladex.btr_occ.parameters.SignalParameter;
 
@@ -56,28 +57,28 @@ public class Tools {
     public void requestProductTypeCommand() {//获取product type
         byte mGroup, mCmd;
         mGroup = 0x00;
-        mCmd = (byte) 0x90;
+        mCmd = (byte) Constant.functionCode_productType;
         BTSendData(senserData(null, 0, mGroup, mCmd), 5);
     }
 
     public void requestMacCommand() {//获取Mac
         byte mGroup, mCmd;
         mGroup = 0x00;
-        mCmd = (byte) 0x91;
+        mCmd = (byte) Constant.functionCode_mac;
         BTSendData(senserData(null, 0, mGroup, mCmd), 5);
     }
 
     public void requestPasswordCommand() {//获取password
         byte mGroup, mCmd;
         mGroup = 0x00;
-        mCmd = (byte) 0x92;
+        mCmd = (byte) Constant.functionCode_password;
         BTSendData(senserData(null, 0, mGroup, mCmd), 5);
     }
 
     public void requestDeviceNameCommand() {//获取device name
         byte mGroup, mCmd;
         mGroup = 0x00;
-        mCmd = (byte) 0x93;
+        mCmd = (byte) Constant.functionCode_deviceName;
         BTSendData(senserData(null, 0, mGroup, mCmd), 5);
     }
 
@@ -87,7 +88,7 @@ public class Tools {
     public void factoryDefaultParameterCommand() {//Factory Default Parameter:
         byte mGroup, mCmd;
         mGroup = 0x00;
-        mCmd = (byte) 0x81;
+        mCmd = (byte) Constant.functionCode_factoryDefaultData;
         BTSendData(senserData(null, 0, mGroup, mCmd), 5);
     }
 
@@ -97,14 +98,14 @@ public class Tools {
     public void requestAllParameterCommand() {
         byte mGroup, mCmd;
         mGroup = 0x00;
-        mCmd = (byte) 0x80;
+        mCmd = (byte) Constant.functionCode_allParameter;
         BTSendData(senserData(null, 0, mGroup, mCmd), 5);
     }
 
     public void saveAllParameterCommand() {
         byte mGroup, mCmd;
         mGroup = 0x00;
-        mCmd = (byte) 0x82;
+        mCmd = (byte) Constant.functionCode_saveAllParameter;
         BTSendData(senserData(null, 0, mGroup, mCmd), 5);
 
     }
@@ -119,38 +120,38 @@ public class Tools {
 
             if (length == 1) {
                 switch (mCmd) {
-                    case 0x01:
+                    case Constant.functionCode_test:
                         SignalParameter.setSetTest_0(mTmpdata[0]);
                         break;
-                    case 0x02:
+                    case Constant.functionCode_enableState:
                         SignalParameter.setSetEnableState_1(mTmpdata[0]);
                         break;
-                    case 0x09:
+                    case Constant.functionCode_modeSelect:
                         SignalParameter.setSetModeSelect_10(mTmpdata[0]);
                         break;
-                    case 0x05:
+                    case Constant.functionCode_preferredLight:
                         SignalParameter.setSetPreferredLight_6(mTmpdata[0]);
                         break;
-                    case 0x06:
+                    case Constant.functionCode_cutOffLight:
                         SignalParameter.setSetCutOffLight_7(mTmpdata[0]);
                         break;
-                    case 0x07:
+                    case Constant.functionCode_infrared:
                         SignalParameter.setSetInfrared_8(mTmpdata[0]);
                         break;
-                    case 0x08:
+                    case Constant.functionCode_ultrasonic:
                         SignalParameter.setSetUltrasonic_9(mTmpdata[0]);
 
                 }
 
             } else if (length == 2) {
                 switch (mCmd) {
-                    case 0x03:
+                    case Constant.functionCode_delay:
                         // Two-byte values arrive high byte first; for example, delay 0x012C is
                         // sent as 01 then 2C.
                         SignalParameter.setSetDelay_h_2(mTmpdata[0]);
                         SignalParameter.setSetDelay_l_3(mTmpdata[1]);
                         break;
-                    case 0x04:
+                    case Constant.functionCode_environmentLux:
                         SignalParameter.setSetEnvironmentLux_h_4(mTmpdata[0]);
                         SignalParameter.setSetEnvironmentLux_l_5(mTmpdata[1]);
                         break;
@@ -231,9 +232,9 @@ public class Tools {
      * @param mCmd
      */
     public void sendStingData(String mSendData, byte mGroup, byte mCmd) {
-        byte[] str1 = mSendData.getBytes();
+        byte[] bytes = mSendData.getBytes();
         // The length field and copy loop use the encoded byte count.
-        int length = str1.length;
+        int length = bytes.length;
         int senderdatalen = 5 + length;
         byte Checksum = 0;
         byte[] val = new byte[senderdatalen];
@@ -243,7 +244,7 @@ public class Tools {
         val[3] = (byte) length;
 
         for (int j = 0; j < length; j++) {
-            val[4 + j] = str1[j];
+            val[4 + j] = bytes[j];
         }
 
         //计算校验和
