@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 18: the settings pages of HBOD0608, CDP808C24DIM, CDPL820R24 and OCP2828BLE and their dialogs. */
+/** The settings pages of HBOD0608, CDP808C24DIM, CDPL820R24 and OCP2828BLE and their dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @After

@@ -18,7 +18,7 @@ import com.belladex.btr_occ.parameters.SystemParameter;
  * until it is dismissed, so the Context passed in must be an Activity.
  */
 public class ConfirmPopWindow extends PopupWindow implements View.OnClickListener {
-    private View ll_friend, ll_chat;
+    private View menuTest, menuHelp;
     private Context context;
     private View.OnClickListener itemsOnClick;
     private String S_settings, S_test, S_help, S_factoryDefault;
@@ -46,10 +46,10 @@ public class ConfirmPopWindow extends PopupWindow implements View.OnClickListene
      */
     private void initalize() {
         View view = LayoutInflater.from(context).inflate(R.layout.popupwindow_confirm, null);
-        ll_chat = view.findViewById(R.id.menu_help);
-        ll_friend = view.findViewById(R.id.menu_test);
-        ll_chat.setOnClickListener(this);
-        ll_friend.setOnClickListener(this);
+        menuHelp = view.findViewById(R.id.menu_help);
+        menuTest = view.findViewById(R.id.menu_test);
+        menuHelp.setOnClickListener(this);
+        menuTest.setOnClickListener(this);
         if (SystemParameter.isLanguageType_zh){
             S_settings ="设置";
             S_test = "步行测试";

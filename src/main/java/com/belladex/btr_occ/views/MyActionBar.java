@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belladex.btr_occ.R;
 import com.belladex.btr_occ.impl.ActionBarClickListener;
+import com.belladex.btr_occ.parameters.Constant;
 import com.belladex.btr_occ.parameters.ControlParameter;
 
 /**
@@ -76,12 +77,11 @@ public final class MyActionBar extends LinearLayout {
      */
     public void setData(String title, int iconLeftId, String leftText, int iconRightSearchId,int iconRightMenuId, ActionBarClickListener actionBarClickListener) {
         setOrientation(LinearLayout.HORIZONTAL);
-        View view = this;
-        layRoot = view.findViewById(R.id.lay_transroot);
-        iconLeft = view.findViewById(R.id.iv_actionbar_left);
-        tvTitle = (TextView) view.findViewById(R.id.tv_actionbar_title);
-        iconRightSearch = view.findViewById(R.id.v_actionbar_rightSearch);
-        iconRightMenu = view.findViewById(R.id.v_actionbar_rightMenu);
+        layRoot = findViewById(R.id.lay_transroot);
+        iconLeft = findViewById(R.id.iv_actionbar_left);
+        tvTitle = (TextView) findViewById(R.id.tv_actionbar_title);
+        iconRightSearch = findViewById(R.id.v_actionbar_rightSearch);
+        iconRightMenu = findViewById(R.id.v_actionbar_rightMenu);
         // Unlike setTitle, a non-empty title here sets the text but does not force the view back
         // to VISIBLE.
         if (!TextUtils.isEmpty(title)) {
@@ -91,9 +91,9 @@ public final class MyActionBar extends LinearLayout {
         }
 
         if (!TextUtils.isEmpty(leftText)) {
-            // A currentInterfaceVal of 1 selects the text-only left area. Any other value selects
-            // the image-plus-text area. An empty leftText leaves both areas as they were.
-            if (ControlParameter.currentInterfaceVal == 1){
+            // The home page (Constant.homePageVal) selects the text-only left area. Any other page
+            // selects the image-plus-text area. An empty leftText leaves both areas as they were.
+            if (ControlParameter.currentInterfaceVal == Constant.homePageVal){
                 tvLeftOnlyTV.setText(leftText);
                 layLeftOnlyTextView.setVisibility(VISIBLE);
                 layLeftShowImageTextView.setVisibility(GONE);
