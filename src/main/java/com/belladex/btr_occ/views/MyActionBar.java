@@ -72,16 +72,11 @@ public final class MyActionBar extends LinearLayout {
     }
 
     /**
-     * Rebinds the root, left icon, title and right icons from the actionbar_dft views that init
-     * inflated. An icon id of 0 hides that icon.
+     * Sets the title, left text and icons on the actionbar_dft views that init bound. An icon id
+     * of 0 hides that icon.
      */
     public void setData(String title, int iconLeftId, String leftText, int iconRightSearchId,int iconRightMenuId, ActionBarClickListener actionBarClickListener) {
         setOrientation(LinearLayout.HORIZONTAL);
-        layRoot = findViewById(R.id.lay_transroot);
-        iconLeft = findViewById(R.id.iv_actionbar_left);
-        tvTitle = (TextView) findViewById(R.id.tv_actionbar_title);
-        iconRightSearch = findViewById(R.id.v_actionbar_rightSearch);
-        iconRightMenu = findViewById(R.id.v_actionbar_rightMenu);
         // Unlike setTitle, a non-empty title here sets the text but does not force the view back
         // to VISIBLE.
         if (!TextUtils.isEmpty(title)) {
